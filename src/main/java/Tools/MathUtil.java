@@ -1,0 +1,343 @@
+package Tools;
+
+import java.util.Random;
+
+public final class MathUtil
+{
+	public static Random random;
+	private static int dx;
+	private static int dy;
+	private static int absDx;
+	private static int absDy;
+	private static int steps;
+	public static int dirX;
+	public static int dirY;
+
+	public MathUtil()
+	{
+	}
+
+	/**
+	 * The result is 0 to |n|-1. Taking abs after the remainder means Integer.MIN_VALUE never
+	 * reaches it. An n of 0 throws ArithmeticException.
+	 */
+	public static int randomInt(int n)
+	{
+		return Math.abs(random.nextInt() % n);
+	}
+
+	/**
+	 * With flag set, going past maxVal resets instead of clamping: (9, 3, 10, 0) gives 0 with flag
+	 * and 10 without.
+	 */
+	public static int addClamped(int a, int b, int maxVal, int resetVal, boolean flag)
+	{
+		if(flag)
+		{
+			if(a + b > maxVal)
+				return resetVal;
+			return a + b;
+		} else
+		{
+			return Math.min(maxVal, a + b);
+		}
+	}
+
+	/**
+	 * This mirrors addClamped: (1, 3, 0, 5) gives 5 with flag and 0 without.
+	 */
+	public static int subClamped(int a, int b, int minVal, int resetVal, boolean flag)
+	{
+		if(flag)
+		{
+			if(a - b < minVal)
+				return resetVal;
+			return a - b;
+		} else
+		{
+			return Math.max(minVal, a - b);
+		}
+	}
+
+	/**
+	 * arr1 holds offsets from (a, b): [0] and [1] are added to b, [2] and [3] to a. arr2 holds
+	 * absolute edges in the same order. Edges that only touch count as not separated.
+	 */
+	public static boolean isSeparated(int a, int b, int arr1[], int arr2[])
+	{
+		if(a + arr1[2] > arr2[3])
+			return true;
+		if(a + arr1[3] < arr2[2])
+			return true;
+		if(b + arr1[0] > arr2[1])
+			return true;
+		return b + arr1[1] < arr2[0];
+	}
+
+	/**
+	 * Both boxes are offsets in that layout, and touching edges count as overlapping.
+	 * overlapsOffset reads arr2 as {x, y, width, height} instead.
+	 */
+	public static boolean overlaps(int a, int b, int arr1[], int x2, int y2, int arr2[])
+	{
+		if(a + arr1[2] > x2 + arr2[3])
+			return false;
+		if(a + arr1[3] < x2 + arr2[2])
+			return false;
+		if(b + arr1[0] > y2 + arr2[1])
+			return false;
+		return b + arr1[1] >= y2 + arr2[0];
+	}
+
+	public static boolean overlapsOffset(int a, int b, int arr1[], int x2, int y2, int arr2[])
+	{
+		if(a + arr1[2] > x2 + arr2[0] + arr2[2])
+			return false;
+		if(a + arr1[3] < x2 + arr2[0])
+			return false;
+		if(b + arr1[0] > y2 + arr2[1] + arr2[3])
+			return false;
+		return b + arr1[1] >= y2 + arr2[1];
+	}
+
+	/**
+	 * Sets dirX and dirY to a step from (x1, y1) toward (x2, y2). The longer axis gets speed and
+	 * the other its truncated share, so (0,0) toward (10,5) at speed 2 gives (2,1). The results
+	 * are shared statics, and speed 0 throws.
+	 */
+	public static void computeDirection(int x1, int y1, int x2, int y2, int speed)
+	{
+		dx = x1 - x2;
+		dy = y1 - y2;
+		absDx = Math.abs(dx);
+		absDy = Math.abs(dy);
+		steps = 0;
+		dirX = 0;
+		dirY = 0;
+		if(dx == 0) {
+			if(dy <= 0)
+			{
+				dirX = 0;
+				dirY = speed;
+			}else {
+				dirX = 0;
+				dirY = -speed;
+			}
+		}
+		if(dy == 0)
+		{
+			if(dx <= 0)
+			{
+				dirX = speed;
+				dirY = 0;
+			}else {
+				dirX = -speed;
+				dirY = 0;
+			}
+		}
+		// Coinciding points end in this branch with (-speed, 0).
+		if(dx>=0 && dy>=0) {
+			if(absDx >= absDy)
+			{
+				if((steps = absDx / speed) != 0)
+				{
+					dirX = -speed;
+					dirY = -absDy / steps;
+				}else {
+					dirX = -speed;
+					dirY = 0;
+				}
+			}else {
+				if((steps = absDy / speed) != 0)
+					dirX = -absDx / steps;
+				else
+					dirX = 0;
+
+				dirY = -speed;
+			}
+		}
+		else if(dx>=0 && dy<0)
+		{
+			if(absDx >= absDy)
+			{
+				if((steps = absDx / speed) != 0)
+				{
+					dirX = -speed;
+					dirY = absDy / steps;
+				}else {
+					dirX = -speed;
+					dirY = 0;
+				}
+			}else {
+				if((steps = absDy / speed) != 0) {
+					dirX = -absDx / steps;
+					dirY = speed;
+				}else{
+					dirX = 0;
+					dirY = speed;
+				}
+			}
+		}
+		else if(dx<0 && dy<0) {
+			if(absDx >= absDy)
+			{
+				if((steps = absDx / speed) != 0)
+				{
+					dirX = speed;
+					dirY = absDy / steps;
+				}else {
+					dirX = speed;
+					dirY = 0;
+				}
+			}else {
+				if((steps = absDy / speed) != 0) {
+					dirX = absDx / steps;
+					dirY = speed;
+				}else{
+					dirX = 0;
+					dirY = speed;
+				}
+			}
+		}
+		else if(dx<0 && dy>=0) {
+			if(absDx >= absDy)
+			{
+				if((steps = absDx / speed) != 0)
+				{
+					dirX = speed;
+					dirY = -absDy / steps;
+				}else {
+					dirX = speed;
+					dirY = 0;
+				}
+			}else {
+				if((steps = absDy / speed) != 0)
+					dirX = absDx / steps;
+				else
+					dirX = 0;
+				dirY = -speed;
+			}
+		}
+	}
+
+	/**
+	 * This splits the distance like computeDirection, but a distance shorter than speed yields (0,
+	 * 0). The result is then scaled by speed and returned in a new array.
+	 */
+	public static int[] computeStep(int x1, int y1, int x2, int y2, int speed)
+	{
+		int dx = x1 - x2;
+		int dy = y1 - y2;
+		int absDx = Math.abs(dx);
+		int absDy = Math.abs(dy);
+		int stepX = 0;
+		int stepY = 0;
+		if(dx>=0 && dy>=0) {
+			if(absDx >= absDy)
+			{
+				int steps;
+				if((steps = absDx / speed) != 0)
+				{
+					stepX = -speed;
+					stepY = -absDy / steps;
+				}
+			}else {
+				int steps;
+				if((steps = absDy / speed) != 0)
+				{
+					stepX = -absDx / steps;
+					stepY = -speed;
+				}
+			}
+		}else {
+			if(dx>=0 && dy<0) {
+				if(absDx >= absDy)
+				{
+					int steps;
+					if((steps = absDx / speed) != 0)
+					{
+						stepX = -speed;
+						stepY = absDy / steps;
+					}
+				}else {
+					int steps;
+					if((steps = absDy / speed) != 0) {
+						stepX = -absDx / steps;
+						stepY = speed;
+					}
+				}
+			}else {
+				if(dx<0 && dy<0) {
+					if(absDx >= absDy)
+					{
+						int steps;
+						if((steps = absDx / speed) != 0)
+						{
+							stepX = speed;
+							stepY = absDy / steps;
+						}
+					}else {
+						int steps;
+						if((steps = absDy / speed) != 0) {
+							stepX = absDx / steps;
+							stepY = speed;
+						}
+					}
+				}else {
+					if(dx<0 && dy>=0) {
+						if(absDx >= absDy)
+						{
+							int steps;
+							if((steps = absDx / speed) != 0)
+							{
+								stepX = speed;
+								stepY = -absDy / steps;
+							}
+						}else {
+							int steps;
+							if((steps = absDy / speed) != 0) {
+								stepX = absDx / steps;
+								stepY = -speed;
+							}
+						}
+					}
+				}
+			}
+		}
+		// Speed 2 multiplies by 4, so (2,1) becomes (8,4). Speeds outside 2 to 6 are left
+		// unscaled.
+		switch(speed)
+		{
+			case 2:
+				stepX *= 4;
+				stepY *= 4;
+				break;
+
+			case 3:
+				stepX *= 3;
+				stepY *= 3;
+				break;
+
+			case 4:
+			case 5:
+				stepX *= 2;
+				stepY *= 2;
+				break;
+
+			case 6:
+				if(stepX <= 3 && stepY <= 3)
+					break;
+				stepX /= 2;
+				stepY /= 2;
+				break;
+		}
+		return (new int[] {
+			stepX, stepY
+		});
+	}
+
+	static
+	{
+		random = new Random();
+	}
+}
