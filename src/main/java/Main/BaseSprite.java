@@ -124,9 +124,9 @@ public abstract class BaseSprite {
 
 	/** 특정 지점까지 일정 속도로 이동하도록 방향 보정 */
 	public final void slideBy(int px, int py) {
-		// computeDirection leaves its result in MathUtil.directionX and directionY, so the call
-		// must come first. The speed is fixed at 6.
+		// computeDirection leaves its result in MathUtil.dirX and dirY, so the call must come
+		// first. The speed is fixed at 6.
 		MathUtil.computeDirection(this.posX, this.posY, px, py, 6);
-		this.setVelocity(MathUtil.directionX, MathUtil.directionY);
+		this.setVelocity(MathUtil.dirX, MathUtil.dirY);
 	}
 }

@@ -10,6 +10,7 @@ public final class KeyLayout {
 	public int halfWidth;
 	public int height;
 	public int halfHeight;
+	public int softKeyLayout;
 
 	private int keyUp;
 	private int keyDown;
@@ -19,8 +20,8 @@ public final class KeyLayout {
 	private int keySoftRight;
 
 	/**
-	 * Needs at least 10 entries: x, width, height, then key codes for up, down, left, right, and
-	 * soft keys at 8 and 9.
+	 * Needs at least 10 entries: x, width, height, then key codes for up, down, left, right, the
+	 * soft-key label layout at 7, and soft keys at 8 and 9.
 	 */
 	public KeyLayout(int[] layout) {
 		this.x = layout[0];
@@ -32,6 +33,7 @@ public final class KeyLayout {
 		this.keyDown = layout[4];
 		this.keyLeft = layout[5];
 		this.keyRight = layout[6];
+		this.softKeyLayout = layout[7];
 		this.keySoftLeft = layout[8];
 		this.keySoftRight = layout[9];
 	}

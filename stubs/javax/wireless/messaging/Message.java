@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the phone's SMS API (WMA, javax.wireless.messaging), which MicroEmulator does not
+ * ship. Only the members the game calls.
+ */
+package javax.wireless.messaging;
+
+public interface Message {
+}
