@@ -40,4 +40,23 @@ public abstract class HostTest {
 		for (int i = 0; i < n; i++)
 			game.tick();
 	}
+
+	/** Menu entry 0 (New game A) or 1 (B), then the warp-in. */
+	protected void newGame(int entry) {
+		if (game.screen == Game.SOUND)
+			press(53);
+		for (int i = 0; i < entry; i++)
+			press(56);
+		press(53);
+		ticks(15);
+	}
+
+	/** Puts a creature of type index 0 (health 6) at (x, y), drifting right by 2. */
+	protected Creature creatureAt(int x, int y) {
+		Creature c = game.creatures[game.creatures.length - 1];
+		c.load(new int[] { 0, 2, 1, y, 2, 0, 5 }, game.templates, 0);
+		c.posX = x;
+		c.active = true;
+		return c;
+	}
 }
