@@ -1,5 +1,7 @@
 package Main;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -34,6 +36,10 @@ public abstract class HostTest {
 	protected void press(int code) {
 		game.keyPressed(code);
 		game.keyReleased(code);
+	}
+
+	protected void paint() {
+		game.paint(Image.createImage(240, 320).getGraphics());
 	}
 
 	protected void ticks(int n) {
