@@ -40,10 +40,13 @@ public final class Game extends Canvas implements Runnable
 	private static final String[] MENU_ITEMS = { "New game A", "New game B", "Continue", "Sound", "Help", "Exit" };
 
 	private static final String HELP_TEXT = "2 4 6 8 or the arrows move the ship, which fires by itself.\n"
-			+ "5 or fire starts the charge; press it again at full charge to fire the charged shots.\n"
-			+ "1 drops a bomb, three per life.\n"
+			+ "5 or fire starts the charge; press it again at full charge: ship A fires a beam, ship B two side shots.\n"
+			+ "1 drops a bomb, three per life: A flashes the screen, B plays a ring that freezes the stage.\n"
 			+ "Left soft key opens the shop, right soft key returns to the menu.\n"
-			+ "Items dropped by creatures give a bomb, a better weapon, full energy or score.";
+			+ "Items dropped by creatures give a bomb, a better weapon, full energy or score.\n"
+			+ "Creatures score 20, bosses 60 or 200.\n"
+			+ "Each stage ends with a boss; beating it saves the game for Continue.\n"
+			+ "On the sound screen 4 and 6 set the music volume.";
 
 	private myMIDlet midlet;
 	private Thread thread;
