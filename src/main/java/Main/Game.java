@@ -707,6 +707,7 @@ public final class Game extends Canvas implements Runnable
 			g.drawString("4/6 volume, 5 OK", 120, 200, Graphics.TOP | Graphics.HCENTER);
 			break;
 		case HELP:
+			g.setColor(0xFFFFFF);
 			textBox.paint(g, HELP_TEXT, 10, 10, 220, 300);
 			break;
 		case SHOP:

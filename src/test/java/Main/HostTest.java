@@ -38,8 +38,17 @@ public abstract class HostTest {
 		game.keyReleased(code);
 	}
 
-	protected void paint() {
-		game.paint(Image.createImage(240, 320).getGraphics());
+	/** Paints the game once and counts the pixels that are not black. */
+	protected int paint() {
+		Image screen = Image.createImage(240, 320);
+		game.paint(screen.getGraphics());
+		int[] rgb = new int[240 * 320];
+		screen.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+		int lit = 0;
+		for (int i = 0; i < rgb.length; i++)
+			if ((rgb[i] & 0xFFFFFF) != 0)
+				lit++;
+		return lit;
 	}
 
 	protected void ticks(int n) {

@@ -3,6 +3,7 @@ package Main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -55,7 +56,7 @@ public class SoundTest extends HostTest {
 		press(53);
 		menuEntry(4);
 		assertEquals(Game.HELP, game.screen);
-		paint();
+		assertTrue(paint() > 0);
 		assertEquals(1, game.textBox.lastPage);
 		press(56);
 		press(-2);
