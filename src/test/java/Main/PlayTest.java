@@ -137,7 +137,12 @@ public class PlayTest extends HostTest {
 		assertEquals(159, p.energy);
 		assertEquals(1, p.state);
 		ticks(11);
-		p.energy = 10;
+		p.energy = 20;
+		f.configure(p.posX, p.posY, 0, 0, 0);
+		f.active = true;
+		game.tick();
+		assertEquals(1, p.state);
+		ticks(11);
 		f.configure(p.posX, p.posY, 0, 0, 0);
 		f.active = true;
 		game.tick();
@@ -171,6 +176,10 @@ public class PlayTest extends HostTest {
 			item.posX = p.posX;
 			item.posY = p.posY;
 			item.setVelocity(0, 0);
+			p.setState(3);
+			game.tick();
+			assertTrue(item.active);
+			p.setState(0);
 			game.tick();
 			assertFalse(item.active);
 			assertEquals(4, p.ammo);
