@@ -56,13 +56,13 @@ public final class Game extends Canvas implements Runnable
 	public int screen;
 	public int menuCursor;
 
-	public RecordStorage storage;
+	private RecordStorage storage;
 	public MidiPlayer midi;
-	public PowerGauge gauge;
+	private PowerGauge gauge;
 	public TextBox textBox;
 	public SmsMenuScreen sms;
 	public ResourceLoader loader;
-	public LevelData levelData;
+	private LevelData levelData;
 	public SpriteTables templates;
 	public Player2 player;
 	public Actor actor;

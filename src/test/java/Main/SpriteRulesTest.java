@@ -40,6 +40,13 @@ public class SpriteRulesTest {
 		return c;
 	}
 
+	private static Player2 freshPlayer(int form) {
+		Player2.mode = 0;
+		Player2 p = new Player2();
+		p.enterState(form);
+		return p;
+	}
+
 	private static int[] at(BaseSprite s) {
 		return new int[] { s.posX, s.posY, s.dx, s.dy };
 	}
@@ -243,9 +250,7 @@ public class SpriteRulesTest {
 
 	@Test
 	public void playerChargesOnlyToFullAndTheHeldChargeDrains() {
-		Player2.mode = 0;
-		Player2 p = new Player2();
-		p.enterState(0);
+		Player2 p = freshPlayer(0);
 		p.setState(0);
 		p.keyPressed(53);
 		for (int i = 0; i < 29; i++)
@@ -270,9 +275,7 @@ public class SpriteRulesTest {
 
 	@Test
 	public void bombsNeedAmmoAndLifeAndFormOneRingsBeforeItFlashes() {
-		Player2.mode = 0;
-		Player2 p = new Player2();
-		p.enterState(0);
+		Player2 p = freshPlayer(0);
 		p.keyPressed(49);
 		p.keyPressed(49);
 		assertTrue(p.flashOn);
@@ -297,9 +300,7 @@ public class SpriteRulesTest {
 
 	@Test
 	public void playerIsHeldInsideOneEdgePerMove() {
-		Player2.mode = 0;
-		Player2 p = new Player2();
-		p.enterState(0);
+		Player2 p = freshPlayer(0);
 		p.posX = 300;
 		p.posY = 400;
 		p.move();
