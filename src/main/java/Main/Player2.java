@@ -503,6 +503,7 @@ public final class Player2
           {
             effectPlaying = true;
             this.effectFrame = 0;
+            this.effectTick = 0;
             this.ammo -= 1;
           }
           else if (!this.flashOn)

@@ -127,6 +127,29 @@ public class PlayTest extends HostTest {
 	}
 
 	@Test
+	public void aRingCutShortByTheMenuLetsTheNextRingEnd() {
+		newGame(1);
+		press(49);
+		for (int i = 0; i < 5; i++) {
+			game.tick();
+			paint();
+		}
+		press(-7);
+		press(53);
+		ticks(15);
+		press(49);
+		Creature c = creatureAt(60, 60);
+		for (int i = 0; i < 100; i++) {
+			game.tick();
+			paint();
+		}
+		assertFalse(Player2.effectPlaying);
+		int x = c.posX;
+		game.tick();
+		assertTrue(c.posX != x);
+	}
+
+	@Test
 	public void missilesCostEnergyAndADeathEndsTheGame() {
 		newGame(0);
 		Player2 p = game.player;
