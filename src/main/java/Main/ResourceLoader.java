@@ -22,12 +22,12 @@ public final class ResourceLoader {
     public int[] frameSizes;
 
     /**
-     * rows and cols are set inside readResource, so they are read after that call. Values fill the
-     * grid row by row.
+     * rows, cols and depth are set inside readResource, so they are read after that call. Values
+     * fill the grid row by row; the depth layers of a type 3 record follow one another as rows.
      */
     private void fillGrid(String resPath, int recordNum) {
         int[] flat = readResource(resPath, recordNum);
-        grid = new int[rows][cols];
+        grid = new int[rows * depth][cols];
         for (int i = 0; i < flat.length; i++) {
             int r = i / cols;
             int c = i % cols;
