@@ -44,8 +44,8 @@ public final class MidiPlayer {
     }
     
     /**
-     * Nothing plays when disabled or at level 0. While a player exists, name is ignored; call
-     * stop() to switch tracks.
+     * Nothing plays when disabled, at level 0 or when the track can't be loaded. While a player
+     * exists, name is ignored; call stop() to switch tracks.
      */
     public final void play(String name) {
         if (enabled && level > 0) {
@@ -54,7 +54,7 @@ public final class MidiPlayer {
             }
             
             // 400 is Player.STARTED, so an already running track is not restarted.
-            if (player.getState() != 400) {
+            if (player != null && player.getState() != 400) {
                 try {
                     player.start();
                 } catch (Exception e) {}
