@@ -80,5 +80,9 @@ public class TextBoxTest extends HostTest {
 		box.nextPage();
 		assertEquals(0, box.currentPage);
 		assertFalse(box.hasNextPage);
+
+		box.invalidate();
+		box.paint(g, 1, "1\n2\n3", 0, 0, 200, h, 0, false, true, false);
+		assertEquals(2, box.pageCount);
 	}
 }

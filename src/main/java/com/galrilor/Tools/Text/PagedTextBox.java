@@ -71,6 +71,8 @@ public final class PagedTextBox {
 				// already taken above.
 				if (!hasGlow)
 					this.linesPerPage -= 1;
+				// A box too low for that still shows one line a page.
+				this.linesPerPage = Math.max(1, this.linesPerPage);
 				// E.g. 10 lines at 4 per page: 10/4 = 2 plus 1 for the remainder gives 3 pages,
 				// stored as 2.
 				this.pageCount = ((this.lines.length / this.linesPerPage) + (this.lines.length % this.linesPerPage != 0 ? 1
