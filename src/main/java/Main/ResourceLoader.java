@@ -184,7 +184,7 @@ public final class ResourceLoader {
             for (int i = 0; i < count; i++) {
                 chunk = null;
                 chunk = new byte[frameSizes[startIdx + i]];
-                din.read(chunk);
+                din.readFully(chunk);
                 dst[i] = Image.createImage(chunk, 0, chunk.length);
                 din.readByte();
             }
