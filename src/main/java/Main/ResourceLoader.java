@@ -190,6 +190,12 @@ public final class ResourceLoader {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            try {
+                rawStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
