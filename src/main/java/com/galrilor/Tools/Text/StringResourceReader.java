@@ -1,7 +1,7 @@
 package com.galrilor.Tools.Text;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Keeps one resource stream open between calls. A higher index in the same resource skips forward;
@@ -13,7 +13,7 @@ public final class StringResourceReader {
 	private static int position;
 
 	private static int[] offsets = null;
-	private static InputStream stream;
+	private static DataInputStream stream;
 	private static byte[] buffer;
 
 	/**
@@ -90,19 +90,21 @@ public final class StringResourceReader {
 			if (index < 0)
 				return null;
 			if (stream == null) {
-				stream = name.getClass().getResourceAsStream(name);
+				stream = new DataInputStream(name.getClass().getResourceAsStream(name));
 				// On reopening the same resource, the offset table is still held, so the header
 				// (count plus table, 3 bytes each) is skipped rather than parsed.
 				if (b1)
 					position += stream.skip((offsets.length + 1) * 3);
 				else {
 					byte b[] = new byte[3];
-					position += stream.read(b);
+					stream.readFully(b);
+					position += b.length;
 					int n = 0;
 					int nMax = decodeInt(b, 0, 3);
 					b = new byte[nMax * 3];
 					offsets = new int[nMax];
-					position += stream.read(b);
+					stream.readFully(b);
+					position += b.length;
 					for (n = 0; n < nMax; n++) {
 						offsets[n] = decodeInt(b, n * 3, 3);
 					}
@@ -114,7 +116,8 @@ public final class StringResourceReader {
 			currentIndex = index;
 			buffer = new byte[nSize];
 			position += stream.skip(offset);
-			position += stream.read(buffer);
+			stream.readFully(buffer);
+			position += nSize;
 			return buffer;
 		} catch (IOException e) {
 		}
