@@ -325,7 +325,7 @@ public final class MathUtil
 				break;
 
 			case 6:
-				if(stepX <= 3 && stepY <= 3)
+				if(Math.abs(stepX) <= 3 && Math.abs(stepY) <= 3)
 					break;
 				stepX /= 2;
 				stepY /= 2;

@@ -70,7 +70,7 @@ public class MathUtilTest {
 		assertArrayEquals(new int[] { 9, 3 }, MathUtil.computeStep(0, 0, 9, 3, 3));
 		assertArrayEquals(new int[] { 10, 4 }, MathUtil.computeStep(0, 0, 50, 20, 5));
 		assertArrayEquals(new int[] { 3, 1 }, MathUtil.computeStep(0, 0, 60, 30, 6));
-		assertArrayEquals(new int[] { -6, -3 }, MathUtil.computeStep(0, 0, -60, -30, 6));
+		assertArrayEquals(new int[] { -3, -1 }, MathUtil.computeStep(0, 0, -60, -30, 6));
 		assertArrayEquals(new int[] { 1, 0 }, MathUtil.computeStep(0, 0, 10, 0, 1));
 		assertArrayEquals(new int[] { 0, 0 }, MathUtil.computeStep(0, 0, 1, 1, 2));
 	}
