@@ -88,8 +88,8 @@ public final class TextBox
 		{
 			while(!remainingText.equals(""))
 			{
-				if((j = remainingText.indexOf("\n"))>0 && font.stringWidth(remainingText.substring(0, j-1)) >= max) {
-					j = -1; //break on \n only if there are < max pixels before
+				if((j = remainingText.indexOf("\n"))>0 && font.stringWidth(remainingText.substring(0, j)) > max) {
+					j = -1; //break on \n only if there are <= max pixels before
 				}
 				if(j==-1)
 				{

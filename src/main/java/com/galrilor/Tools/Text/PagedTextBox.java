@@ -204,7 +204,7 @@ public final class PagedTextBox {
 				// is dropped below.
 				if (((end_index = str2.indexOf("\n")) > 0)
 						&& (fontInput.stringWidth(str2.substring(0,
-								end_index - 1)) >= szLim))
+								end_index)) > szLim))
 					end_index = -1;
 				if (end_index == -1) {
 					end_index = last_end_index;
