@@ -86,6 +86,8 @@ public final class RecordStorage {
             caught.printStackTrace();
         }
         
+        closeStore();
+        
         return result;
     }
     
