@@ -40,8 +40,8 @@ public class myMIDlet extends MIDlet
 	{
 		try
 		{
-			super.notifyDestroyed();
 			this.openUrl();
+			super.notifyDestroyed();
 			return;
 		}catch(Exception exception)
 		{
