@@ -67,13 +67,11 @@ public final class Actor extends BaseSprite {
      */
     public final void init(LevelData ld, int type) {
         typeIndex = type;
-        int[] timeLimits = ld.timeLimits;
-        health = timeLimits[typeIndex];
+        health = ld.timeLimits[typeIndex];
         maxHealth = health;
         hitBoxes = ld.hitBoxes[typeIndex];
         anchors = ld.anchors[typeIndex];
         setVelocity(0, 3);
-        frameSets = (int[][][])null;
         frameSets = new int[5][][];
         for (int i = 0; i < 5; i++) {
             frameSets[i] = ld.frameSets[ld.animIndices[typeIndex][i]];

@@ -79,7 +79,7 @@ public final class Creature extends BaseSprite {
 
 	
 		typeIndex = properties[2] -1;
- 	   	patrolMode = (int) properties[4];
+		patrolMode = properties[4];
         
 		kind = properties[5];
 		
@@ -144,7 +144,6 @@ public final class Creature extends BaseSprite {
 		parts = templates.offsets[typeIndex];
 		hitBoxes=templates.hitPoints[typeIndex];
 
-		frameSets = null;
 		// Slot index is the state number: 0 moving, 1 pushed back, 2 hit, 3 death, 4 death with
 		// FRAMES[2].
 		frameSets = new int[5][][]; // 이동중 0

@@ -114,7 +114,7 @@ public final class Player3 extends BaseSprite
 		static
 		{
 			// Only set 3 holds two sequences, and only kind 10 uses it.
-			int sequenceData[][][][] = {
+			frameSequences = new int[][][][] {
 				{
 					{{0}
 					}
@@ -129,8 +129,7 @@ public final class Player3 extends BaseSprite
 					}
 				}
 			};
-			frameSequences = sequenceData;
-			int boundsData[][][] = {
+			bounds = new int[][][] {
 				{
 					{2, 4, 5, 8}
 				}, {
@@ -173,10 +172,9 @@ public final class Player3 extends BaseSprite
 					{15, 7, 10, 15}
 				}
 			};
-			bounds = boundsData;
-			// For each kind the row count matches boundsData; kinds 8 to 10 have three rows whose
+			// For each kind the row count matches bounds; kinds 8 to 10 have three rows whose
 			// last column is 0, 1, 2.
-			int anchorData[][][] = {
+			anchors = new int[][][] {
 				{
 					{-2, -4, 0}
 				}, {
@@ -220,14 +218,12 @@ public final class Player3 extends BaseSprite
 					{-5, -7, 0}
 				}
 			};
-			anchors = anchorData;
-			int speedData[] = {
+			speeds = new int[] {
 				1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 1, 2, 2
 			};
-			speeds = speedData;
 			// Rows follow the layout MathUtil's overlap tests read: [0] and [1] are added to the
 			// second coordinate, [2] and [3] to the first.
-			int hitboxData[][] = {
+			hitboxes = new int[][] {
 				{
 					-4, 3, -2, 2
 				}, {
@@ -258,8 +254,7 @@ public final class Player3 extends BaseSprite
 					-7, 7, -5, 4
 				}
 			};
-			hitboxes = hitboxData;
-			int startData[][] = {
+			startOffsets = new int[][] {
 				{
 					0, -14
 				}, {
@@ -290,8 +285,7 @@ public final class Player3 extends BaseSprite
 					0, -15
 				}
 			};
-			startOffsets = startData;
-			int cellData[][] = {
+			cellOffsets = new int[][] {
 				{
 					0, -6
 				}, {
@@ -322,6 +316,5 @@ public final class Player3 extends BaseSprite
 					0, -7
 				}
 			};
-			cellOffsets = cellData;
 		}
 	}

@@ -60,37 +60,19 @@ public final class ResourceLoader {
                 recordType = in.readByte();
                 switch (recordType) {
                     case 1:
-                        byte byte1before = in.readByte();
-			            byte byte1after = in.readByte();
-                        rows = ((int)byte1after << 8) | (int)byte1before & 0xFF;
-                        byte byte9before = in.readByte();
-                        byte byte9after = in.readByte();
-                        skipBytes = ((int)byte9after << 8) | (int)byte9before & 0xFF;
+                        rows = in.readUnsignedByte() | in.readByte() << 8;
+                        skipBytes = in.readUnsignedByte() | in.readByte() << 8;
                         break;
                     case 2:
-                        byte byte2before = in.readByte();
-			            byte byte2after = in.readByte();
-                        rows = ((int)byte2after << 8) | (int)byte2before & 0xFF;
-			            byte byte3before = in.readByte();
-			            byte byte3after = in.readByte();
-                        cols = ((int)byte3after << 8) | (int)byte3before & 0xFF;
-			            byte byte4before = in.readByte();
-			            byte byte4after = in.readByte();
-                        skipBytes = ((int)byte4after << 8) | (int)byte4before & 0xFF;
+                        rows = in.readUnsignedByte() | in.readByte() << 8;
+                        cols = in.readUnsignedByte() | in.readByte() << 8;
+                        skipBytes = in.readUnsignedByte() | in.readByte() << 8;
                         break;
                     case 3:
-                        byte byte5before = in.readByte();
-                        byte byte5after = in.readByte();
-                        rows = ((int)byte5after << 8) | (int)byte5before & 0xFF;
-			            byte byte6before = in.readByte();
-			            byte byte6after = in.readByte();
-                        cols = ((int)byte6after << 8) | (int)byte6before & 0xFF;
-			            byte byte7before = in.readByte();
-			            byte byte7after = in.readByte();
-                        depth = ((int)byte7after << 8) | (int)byte7before & 0xFF;
-			            byte byte8before = in.readByte();
-			            byte byte8after = in.readByte();
-                        skipBytes = ((int)byte8after << 8) | (int)byte8before & 0xFF;
+                        rows = in.readUnsignedByte() | in.readByte() << 8;
+                        cols = in.readUnsignedByte() | in.readByte() << 8;
+                        depth = in.readUnsignedByte() | in.readByte() << 8;
+                        skipBytes = in.readUnsignedByte() | in.readByte() << 8;
                         break;
                 }
 
@@ -128,7 +110,7 @@ public final class ResourceLoader {
 		                            for (int pass = 1; pass <= runBig; pass++) {
 		                                byte lo = in.readByte();
 		                                byte hi = in.readByte();
-		                                result[i] = (int)hi << 8 | (int)lo & 0xFF;
+		                                result[i] = hi << 8 | lo & 0xFF;
 		                                i++;
 		                            }
 		                            i--;
@@ -171,7 +153,7 @@ public final class ResourceLoader {
             for (int i = 0;  i < totalImages; i++) {
                 byte lo = din.readByte();
                 byte hi = din.readByte();
-                frameSizes[i] = ((int)hi << 8) | (int)lo & 0xFF;
+                frameSizes[i] = hi << 8 | lo & 0xFF;
             }
                 
             // Each skipped image costs its size plus the separator; startIdx 2 passes
@@ -182,7 +164,6 @@ public final class ResourceLoader {
             }
                 
             for (int i = 0; i < count; i++) {
-                chunk = null;
                 chunk = new byte[frameSizes[startIdx + i]];
                 din.readFully(chunk);
                 dst[i] = Image.createImage(chunk, 0, chunk.length);

@@ -155,10 +155,8 @@ public final class PagedTextBox {
 		}
 
 		// There is a previous page unless on page 0, and a next page unless on page pageCount.
-		this.hasNextPage = (this.hasPrevPage = this.singlePage ? false
-				: !(this.currentPage == 0));
-		this.hasNextPage = (this.singlePage ? false
-				: !(this.currentPage == this.pageCount));
+		this.hasPrevPage = !this.singlePage && this.currentPage != 0;
+		this.hasNextPage = !this.singlePage && this.currentPage != this.pageCount;
 		if (!this.singlePage) {
 			g.setColor(16711680);
 			int textW = FontSet.fonts[fontNdx]
