@@ -51,7 +51,7 @@ public final class Game extends Canvas implements Runnable
 	private myMIDlet midlet;
 	private Thread thread;
 	private boolean running;
-	private Font font = Font.getFont(0, 0, 8);
+	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	public int screen;
 	public int menuCursor;
@@ -581,14 +581,14 @@ public final class Game extends Canvas implements Runnable
 			switch (code)
 			{
 			case -1:
-			case 50:
+			case KEY_NUM2:
 				menuCursor = (menuCursor + MENU_ITEMS.length - 1) % MENU_ITEMS.length;
 				break;
 			case -2:
-			case 56:
+			case KEY_NUM8:
 				menuCursor = (menuCursor + 1) % MENU_ITEMS.length;
 				break;
-			case 53:
+			case KEY_NUM5:
 			case -5:
 			case -6:
 				chooseMenu();
@@ -609,12 +609,12 @@ public final class Game extends Canvas implements Runnable
 			switch (code)
 			{
 			case -3:
-			case 52:
+			case KEY_NUM4:
 				if (midi.level > 0)
 					midi.decreaseVolume();
 				break;
 			case -4:
-			case 54:
+			case KEY_NUM6:
 				if (midi.level == 0)
 				{
 					midi.level = 20;
@@ -622,7 +622,7 @@ public final class Game extends Canvas implements Runnable
 				} else
 					midi.increaseVolume();
 				break;
-			case 53:
+			case KEY_NUM5:
 			case -5:
 			case -6:
 			case -7:
@@ -632,9 +632,9 @@ public final class Game extends Canvas implements Runnable
 			}
 			break;
 		case HELP:
-			if (code == -1 || code == 50)
+			if (code == -1 || code == KEY_NUM2)
 				textBox.currentPage = Math.max(0, textBox.currentPage - 1);
-			else if (code == -2 || code == 56)
+			else if (code == -2 || code == KEY_NUM8)
 				textBox.currentPage = Math.min(textBox.lastPage, textBox.currentPage + 1);
 			else
 				screen = MENU;

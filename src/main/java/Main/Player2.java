@@ -1,5 +1,6 @@
 package Main;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -449,23 +450,23 @@ public final class Player2
   public final void keyPressed(int keyCode) {
     switch (keyCode)
     {
-    case 56:
+    case Canvas.KEY_NUM8:
     case -2: 
       setVelocity(0, this.form == 0 ? 5 : 7);
       
       break;
-    case 52:
+    case Canvas.KEY_NUM4:
     case -3: 
       setVelocity(this.form == 0 ? -5 : -7, 0);
       
       break;
-    case 54:
+    case Canvas.KEY_NUM6:
     case -4: 
       setVelocity(this.form == 0 ? 5 : 7, 0); break;
     case -1:
-    case 50: 
+    case Canvas.KEY_NUM2: 
       setVelocity(0, this.form == 0 ? -5 : -7); break;
-    case 53:
+    case Canvas.KEY_NUM5:
     case -5: 
       switch (this.state) {
       case 0: 
@@ -492,7 +493,7 @@ public final class Player2
         
         break;
       }  break;
-    case 49: 
+    case Canvas.KEY_NUM1: 
       if (this.ammo > 0)
       {
         if (this.energy >= 0)
@@ -520,10 +521,10 @@ public final class Player2
   public final void keyReleased(int key) {
     switch (key)
     {
-    case 50: 
-    case 52: 
-    case 54: 
-    case 56: 
+    case Canvas.KEY_NUM2: 
+    case Canvas.KEY_NUM4: 
+    case Canvas.KEY_NUM6: 
+    case Canvas.KEY_NUM8: 
     case -1: 
     case -2: 
     case -3: 

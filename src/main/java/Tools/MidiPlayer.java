@@ -53,8 +53,8 @@ public final class MidiPlayer {
                 loadTrack(name);
             }
             
-            // 400 is Player.STARTED, so an already running track is not restarted.
-            if (player != null && player.getState() != 400) {
+            // An already running track is not restarted.
+            if (player != null && player.getState() != Player.STARTED) {
                 try {
                     player.start();
                 } catch (Exception e) {}

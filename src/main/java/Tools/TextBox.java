@@ -21,7 +21,7 @@ public final class TextBox
 
 	public Vector lineBuffer = new Vector();
 
-	public Font font = Font.getFont(0, 0, 16);
+	public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
 	public int lineHeight;
 

@@ -442,8 +442,8 @@ public final class SmsMenuScreen {
 
                      // The block starts half of rows × font height above the centre, and each row
                      // adds font height plus 2. With halfHeight 100, font height 12 and 4 items,
-                     // the rows are at 76, 90, 104 and 118. Anchor 17 is HCENTER | TOP.
-                     g.drawString(this.firstLabels[i], this.keys.halfWidth, this.keys.halfHeight - FontSet.fontHeights[this.textFont] * this.itemCount / 2 + i * (FontSet.fontHeights[this.textFont] + 2), 17);
+                     // the rows are at 76, 90, 104 and 118.
+                     g.drawString(this.firstLabels[i], this.keys.halfWidth, this.keys.halfHeight - FontSet.fontHeights[this.textFont] * this.itemCount / 2 + i * (FontSet.fontHeights[this.textFont] + 2), Graphics.HCENTER | Graphics.TOP);
                   }
 
                   this.drawButton(g, 0, "\u786e\u5b9a");
@@ -529,25 +529,25 @@ public final class SmsMenuScreen {
    private void drawButton(Graphics g, int position, String text) {
       g.setFont(FontSet.fonts[this.buttonFont]);
       g.setColor(65280);
-      // Anchor 36 is BOTTOM | LEFT at x = 1, and anchor 40 is BOTTOM | RIGHT at x = width, both
-      // one pixel above the bottom edge. Layouts other than 0 and 1 draw no label.
+      // The left label sits at x = 1 and the right one at x = width, both one pixel above the
+      // bottom edge. Layouts other than 0 and 1 draw no label.
       switch(this.keys.softKeyLayout) {
          case 0:
             switch(position) {
                case 0:
-                  g.drawString(text, 1, this.keys.height - 1, 36);
+                  g.drawString(text, 1, this.keys.height - 1, Graphics.BOTTOM | Graphics.LEFT);
                   break;
                case 1:
-                  g.drawString(text, this.keys.width, this.keys.height - 1, 40);
+                  g.drawString(text, this.keys.width, this.keys.height - 1, Graphics.BOTTOM | Graphics.RIGHT);
             }
             break;
          case 1:
             switch(position) {
                case 0:
-                  g.drawString(text, this.keys.width, this.keys.height - 1, 40);
+                  g.drawString(text, this.keys.width, this.keys.height - 1, Graphics.BOTTOM | Graphics.RIGHT);
                   break;
                case 1:
-                  g.drawString(text, 1, this.keys.height - 1, 36);
+                  g.drawString(text, 1, this.keys.height - 1, Graphics.BOTTOM | Graphics.LEFT);
             }
       }
 

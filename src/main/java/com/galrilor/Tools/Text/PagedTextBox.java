@@ -98,8 +98,8 @@ public final class PagedTextBox {
 		int end = 0;
 		if (this.singlePage) {
 			if (hasGlow) {
-				// Anchor 17 is HCENTER|TOP and 0 is TOP|LEFT. Glow centers the block as if it had
-				// one more line, e.g. 3 lines of 10 in 60 start at 10 instead of 15.
+				// Anchor 0 is TOP|LEFT. Glow centers the block as if it had one more line, e.g. 3
+				// lines of 10 in 60 start at 10 instead of 15.
 				if (centered) {
 					for (int i = 0; i < this.lineCount; i++) {
 						g.drawString(
@@ -108,7 +108,7 @@ public final class PagedTextBox {
 								y
 										+ (height - this.lineHeight
 												* (this.lineCount + 1)) / 2 + i
-										* this.lineHeight, 17);
+										* this.lineHeight, Graphics.HCENTER | Graphics.TOP);
 					}
 				} else {
 					for (int i = 0; i < this.lineCount; i++) {
@@ -129,7 +129,7 @@ public final class PagedTextBox {
 							this.lines[i],
 							x + width / 2,
 							y + (height - this.lineHeight * this.lineCount)
-									/ 2 + i * this.lineHeight, 17);
+									/ 2 + i * this.lineHeight, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 
@@ -163,7 +163,7 @@ public final class PagedTextBox {
 					.stringWidth((this.currentPage + 1) + "/"
 							+ (this.pageCount + 1));
 			// The arrows sit 16 px beyond each side of the "n/m" label: up on the left for the
-			// previous page, down on the right for the next. Anchor 65 is HCENTER|BOTTOM.
+			// previous page, down on the right for the next.
 			int tLeft = x + width / 2 - textW / 2 - 16;
 			int tRight = x + width / 2 + textW / 2 + 16;
 			p = y + height;
@@ -178,7 +178,7 @@ public final class PagedTextBox {
 				g.drawLine(tRight, p - 1, tRight + 4, p - 5);
 			}
 			g.drawString((this.currentPage + 1) + "/" + (this.pageCount + 1), x
-					+ width / 2, p - 1, 65);
+					+ width / 2, p - 1, Graphics.HCENTER | Graphics.BASELINE);
 		}
 	}
 
