@@ -17,7 +17,7 @@ public final class Actor extends BaseSprite {
      */
     public int animTimer;
     /**
-     * Starts at timeLimits[type] and only ever decreases; it may go below zero.
+     * Starts at startHealth[type] and only ever decreases; it may go below zero.
      */
     public int health;
     public int[][] anchors;
@@ -28,7 +28,7 @@ public final class Actor extends BaseSprite {
      */
     private int[][] partFrames;
     /**
-     * This type's collisionBoxes row, used for part ids 100 and up.
+     * This type's hitFrames row, used for part ids 100 and up.
      */
     private int[][] hitFrames;
     private int[][] hitBoxes;
@@ -44,7 +44,7 @@ public final class Actor extends BaseSprite {
     /**
      * Source rects on the effect sheet for part ids 400 and up.
      */
-    private static final int[][] partRects = { // indexed by hitOffsets[idx][2]
+    private static final int[][] effectRects = { // indexed by effectOffsets[idx][2]
         {  0,  0, 21, 22 },
         { 21,  0, 17, 22 },
         { 38,  0, 14, 20 },
@@ -53,7 +53,7 @@ public final class Actor extends BaseSprite {
     /**
      * Only three entries, so the usable ids are 400 to 402.
      */
-    private static final int[][] hitOffsets = { // { relX, relY, rectIndex }, indexed by (part % 400)
+    private static final int[][] effectOffsets = { // { relX, relY, rectIndex }, indexed by (part % 400)
         { -8, -22, 0 },
         { -8, -26, 1 },
         { -9, -32, 2 },
@@ -67,7 +67,7 @@ public final class Actor extends BaseSprite {
      */
     public final void init(LevelData ld, int type) {
         typeIndex = type;
-        health = ld.timeLimits[typeIndex];
+        health = ld.startHealth[typeIndex];
         maxHealth = health;
         hitBoxes = ld.hitBoxes[typeIndex];
         anchors = ld.anchors[typeIndex];
@@ -78,7 +78,7 @@ public final class Actor extends BaseSprite {
         }
         rects = ld.frameRects[ld.animIndices[typeIndex][5]];
         parts = ld.frameOffsets[ld.animIndices[typeIndex][6]];
-        hitFrames = ld.collisionBoxes[ld.animIndices[typeIndex][7]];
+        hitFrames = ld.hitFrames[ld.animIndices[typeIndex][7]];
         posX = ld.animIndices[typeIndex][8];
         posY = ld.animIndices[typeIndex][9];
         animTimer = ld.animIndices[typeIndex][10];
@@ -242,15 +242,15 @@ public final class Actor extends BaseSprite {
                 // only the source rect shows. E.g. relY -20 with source y 147 draws the sheet at
                 // posY - 167.
                 g.setClip(
-                    posX + hitOffsets[sequence[frame][i] % 400][0], // x
-                    posY + hitOffsets[sequence[frame][i] % 400][1], // y
-                    partRects[hitOffsets[sequence[frame][i] % 400][2]][2], // width
-                    partRects[hitOffsets[sequence[frame][i] % 400][2]][3] // height
+                    posX + effectOffsets[sequence[frame][i] % 400][0], // x
+                    posY + effectOffsets[sequence[frame][i] % 400][1], // y
+                    effectRects[effectOffsets[sequence[frame][i] % 400][2]][2], // width
+                    effectRects[effectOffsets[sequence[frame][i] % 400][2]][3] // height
                 );
                 g.drawImage(
                     effectSheet,
-                    posX + hitOffsets[sequence[frame][i] % 400][0] - partRects[hitOffsets[sequence[frame][i] % 400][2]][0], // x
-                    posY + hitOffsets[sequence[frame][i] % 400][1] - partRects[hitOffsets[sequence[frame][i] % 400][2]][1], // y
+                    posX + effectOffsets[sequence[frame][i] % 400][0] - effectRects[effectOffsets[sequence[frame][i] % 400][2]][0], // x
+                    posY + effectOffsets[sequence[frame][i] % 400][1] - effectRects[effectOffsets[sequence[frame][i] % 400][2]][1], // y
                     0
                 );
             } else if (sequence[frame][i] >= 200) {

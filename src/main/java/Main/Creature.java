@@ -25,12 +25,12 @@ public final class Creature extends BaseSprite {
 	private int subTimer;      // 간격 타이머
 	/** 이동 패턴 (0~9) */
 	private int patrolMode;
-	private int[][] hitBoxes;
+	private int[][] glyphParts;
 
 	private int variant;
 	public int[][] frameTable;
-	private int pattern;
-	private int[][] pathTable;
+	private int hitFrameGroup;
+	private int[][] hitFrames;
 
 	private static final int[][][] FRAMES = {
 			// Type 0 frames
@@ -63,9 +63,9 @@ public final class Creature extends BaseSprite {
 
 	public final void release() {
 		super.release();
-		hitBoxes = null;
+		glyphParts = null;
 		frameTable = null;
-		pathTable = null;
+		hitFrames = null;
 	}
 
 	/**
@@ -83,16 +83,16 @@ public final class Creature extends BaseSprite {
         
 		kind = properties[5];
 		
-		interval = templates.speeds[properties[6]][0];
-		pauseInterval = templates.speeds[properties[6]][1];
-		cycleCount = templates.speeds[properties[6]][2];
+		interval = templates.fireCycles[properties[6]][0];
+		pauseInterval = templates.fireCycles[properties[6]][1];
+		cycleCount = templates.fireCycles[properties[6]][2];
 		
 		// Starting frameTimer at interval makes the first state-0 tick that reaches the cycle
-		// check return 3 at once. Example: speeds row {20, 4, 3} gives three returns 4 ticks
+		// check return 3 at once. Example: fireCycles row {20, 4, 3} gives three returns 4 ticks
 		// apart, then 20 ticks before the next burst.
 		frameTimer=interval;
 		
-		this.box=templates.shifts[typeIndex];		
+		this.box=templates.hitBoxes[typeIndex];		
 		// The creature spawns just outside one edge: 0 top, 1 bottom, 2 left, 3 right.
 		// properties[3] gives its place along that edge. Example: type 0 (box {-13, 13, -13, 13})
 		// on edge 0 gets posY = screenBounds[0] - 13, so the bottom of its box sits on the top
@@ -118,31 +118,32 @@ public final class Creature extends BaseSprite {
 
 		applyPatrolMove();
 
-		// Types 0 to 3 use FRAMES[0] and moves[0]. Types 4 to 7 use FRAMES[1] and moves[1].
+		// Types 0 to 3 use FRAMES[0] and hitFrames[0]. Types 4 to 7 use FRAMES[1] and
+		// hitFrames[1].
 		switch (typeIndex) {
 		case 0:
 		case 1:
 		case 2:
 		case 3:
 			variant = 0;
-			pattern = 0;
+			hitFrameGroup = 0;
 			break;
 		case 4:
 		case 5:
 		case 6:
 		case 7:
 			variant = 1;
-			pattern = 1;
+			hitFrameGroup = 1;
 			break;
 		}
 
-		pathTable = templates.moves[pattern];
+		hitFrames = templates.hitFrames[hitFrameGroup];
 		frameTable = FRAMES[variant];
-		health=templates.params[typeIndex];
+		health=templates.startHealth[typeIndex];
 
 		rects = templates.boxes[typeIndex];
 		parts = templates.offsets[typeIndex];
-		hitBoxes=templates.hitPoints[typeIndex];
+		glyphParts=templates.glyphParts[typeIndex];
 
 		// Slot index is the state number: 0 moving, 1 pushed back, 2 hit, 3 death, 4 death with
 		// FRAMES[2].
@@ -159,7 +160,7 @@ public final class Creature extends BaseSprite {
 			frameSets[2] = templates.frames[3];
 			frameSets[3] = templates.frames[5];
 			break;
-		// Type 3 has no hitPoints rows, so its moving frames must not use 300-range parts.
+		// Type 3 has no glyphParts rows, so its moving frames must not use 300-range parts.
 		// frames[1] holds only part 0.
 		case 3:
 			frameSets[0] = templates.frames[1];
@@ -181,23 +182,23 @@ public final class Creature extends BaseSprite {
 	}
 
 	/**
-	 * The hundreds of each part code pick the layer. 300+n draws hitBoxes[n] from effectImg. 200+n
-	 * draws frameTable[n] from bottomImages[variant]. 100+n draws pathTable[n] from topImg. Codes
+	 * The hundreds of each part code pick the layer. 300+n draws glyphParts[n] from glyphImg. 200+n
+	 * draws frameTable[n] from frameImages[variant]. 100+n draws hitFrames[n] from hitImg. Codes
 	 * below 100 draw parts[n] from baseImg. n must stay inside the matching table.
 	 */
-	public final void paint(Graphics graphics, Image baseImg, Image topImg, Image[] bottomImages, Image effectImg) {
+	public final void paint(Graphics graphics, Image baseImg, Image hitImg, Image[] frameImages, Image glyphImg) {
 		// 파트 번호 범위에 따라 그릴 이미지 선택 (베이스, 오버레이, 하단 레이어 등)
 		for (int i = 0; i < sequence[frame].length; i++) {
 			if (this.sequence[frame][i] >= 300) {
-				graphics.setClip(posX + hitBoxes[this.sequence[frame][i] % 300][0],
-						posY + hitBoxes[this.sequence[frame][i] % 300][1],
-						GameData.glyphRects[hitBoxes[this.sequence[frame][i] % 300][2]][2],
-						GameData.glyphRects[hitBoxes[this.sequence[frame][i] % 300][2]][3]);
-				graphics.drawImage(effectImg,
-						posX + hitBoxes[this.sequence[frame][i] % 300][0]
-								- GameData.glyphRects[hitBoxes[this.sequence[frame][i] % 300][2]][0],
-						posY + hitBoxes[this.sequence[frame][i] % 300][1]
-								- GameData.glyphRects[hitBoxes[this.sequence[frame][i] % 300][2]][1],
+				graphics.setClip(posX + glyphParts[this.sequence[frame][i] % 300][0],
+						posY + glyphParts[this.sequence[frame][i] % 300][1],
+						GameData.glyphRects[glyphParts[this.sequence[frame][i] % 300][2]][2],
+						GameData.glyphRects[glyphParts[this.sequence[frame][i] % 300][2]][3]);
+				graphics.drawImage(glyphImg,
+						posX + glyphParts[this.sequence[frame][i] % 300][0]
+								- GameData.glyphRects[glyphParts[this.sequence[frame][i] % 300][2]][0],
+						posY + glyphParts[this.sequence[frame][i] % 300][1]
+								- GameData.glyphRects[glyphParts[this.sequence[frame][i] % 300][2]][1],
 						0);
 			} else if (this.sequence[frame][i] >= 200) {
 				// frameTable rows are {imgX, imgY, w, h, offX, offY}. Example: with {22, 0, 23,
@@ -207,20 +208,20 @@ public final class Creature extends BaseSprite {
 						this.posY + this.frameTable[this.sequence[frame][i] % 200][5],
 						this.frameTable[this.sequence[frame][i] % 200][2],
 						this.frameTable[this.sequence[frame][i] % 200][3]);
-				graphics.drawImage(bottomImages[variant],
+				graphics.drawImage(frameImages[variant],
 						posX + frameTable[this.sequence[frame][i] % 200][4] - frameTable[this.sequence[frame][i] % 200][0],
 						posY + frameTable[this.sequence[frame][i] % 200][5] - frameTable[this.sequence[frame][i] % 200][1],
 						0);
 			} else if (this.sequence[frame][i] >= 100) {
-				graphics.setClip(posX + pathTable[this.sequence[frame][i] % 100][1],
-						posY + pathTable[this.sequence[frame][i] % 100][2],
-						GameData.frameRects[pathTable[this.sequence[frame][i] % 100][0]][2],
-						GameData.frameRects[pathTable[this.sequence[frame][i] % 100][0]][3]);
-				graphics.drawImage(topImg,
-						posX + pathTable[this.sequence[frame][i] % 100][1]
-								- GameData.frameRects[pathTable[this.sequence[frame][i] % 100][0]][0],
-						posY + pathTable[this.sequence[frame][i] % 100][2]
-								- GameData.frameRects[pathTable[this.sequence[frame][i] % 100][0]][1],
+				graphics.setClip(posX + hitFrames[this.sequence[frame][i] % 100][1],
+						posY + hitFrames[this.sequence[frame][i] % 100][2],
+						GameData.frameRects[hitFrames[this.sequence[frame][i] % 100][0]][2],
+						GameData.frameRects[hitFrames[this.sequence[frame][i] % 100][0]][3]);
+				graphics.drawImage(hitImg,
+						posX + hitFrames[this.sequence[frame][i] % 100][1]
+								- GameData.frameRects[hitFrames[this.sequence[frame][i] % 100][0]][0],
+						posY + hitFrames[this.sequence[frame][i] % 100][2]
+								- GameData.frameRects[hitFrames[this.sequence[frame][i] % 100][0]][1],
 						0);
 			} else {
 				graphics.setClip(this.posX + this.parts[this.sequence[this.frame][i]][0],

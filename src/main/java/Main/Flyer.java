@@ -25,7 +25,7 @@ public final class Flyer extends BaseSprite {
 	private static int[] SPEEDS = { 20, 40, 80 };
 
 	/** 성장 단계별 판정 박스 */
-	private static int[][] PATHS = { { -3, 2, -3, 2 }, // 0
+	private static int[][] BOXES = { { -3, 2, -3, 2 }, // 0
 			{ -3, 3, -3, 3 }, // 1
 			{ -6, 5, -5, 5 } // 2
 	};
@@ -120,7 +120,7 @@ public final class Flyer extends BaseSprite {
 		mode = lMode;
 		rects=RANGES[lType];
 		parts=OFFSETS[lType];
-		box=PATHS[lLevel];
+		box=BOXES[lLevel];
 		speed=SPEEDS[lLevel];
 		super.place(x, y, SPRITE_TABLES[lType][lLevel]);
 

@@ -3,14 +3,14 @@ package Main;
 /**
  * Per-type tables read by Actor.init; each of the six actor types picks its rows through
  * animIndices. Part ids in frameSets are decoded by Actor.render: below 50 they index the type's
- * frameOffsets row, 50 to 99 the same entry minus 50 drawn mirrored, 100 and up the collisionBoxes
- * row, 200 and up GameData.sheets[4], and 400 and up Actor.hitOffsets. Every id a type's sets use
- * must stay inside the row that type selects; e.g. set 19 reaches id 111, so collisionBoxes row 4
+ * frameOffsets row, 50 to 99 the same entry minus 50 drawn mirrored, 100 and up the hitFrames
+ * row, 200 and up GameData.sheets[4], and 400 and up Actor.effectOffsets. Every id a type's sets
+ * use must stay inside the row that type selects; e.g. set 19 reaches id 111, so hitFrames row 4
  * needs 12 entries.
  */
 public final class LevelData {
     // Starting health per actor type
-    protected final int[] timeLimits = {
+    protected final int[] startHealth = {
         300, 400, 300, 1000, 1000, 1000
     };
 
@@ -68,14 +68,14 @@ public final class LevelData {
     };
 
     /**
-     * The row index is the actor type and must line up with timeLimits, hitBoxes, anchors and the
-     * bar tables in Actor. Type 2 reuses type 0's rects and collision row but takes the mirrored
+     * The row index is the actor type and must line up with startHealth, hitBoxes, anchors and the
+     * bar tables in Actor. Type 2 reuses type 0's rects and hit frame row but takes the mirrored
      * sets 1, 3, 5, 7 and 10. The last three columns are the spawn point and the animTimer start.
      * For example, type 0 spawns at y -23 and falls 3 per tick from timer 101 to 139, which is 38
      * steps, landing at y 91.
      */
     protected final int[][] animIndices = {
-        // { frameSet for states 0-4, rectIndex, offsetIndex, collisionIndex, x, y, startTimer }
+        // { frameSet for states 0-4, rectIndex, offsetIndex, hitFrameIndex, x, y, startTimer }
         { 0, 2, 4, 6, 8, 0, 0, 0, 74, -23, 101 },
         { 0, 2, 4, 6, 9, 1, 1, 1, 120, -23, 101 },
         { 1, 3, 5, 7, 10, 0, 0, 0, 166, -23, 101 },
@@ -135,7 +135,7 @@ public final class LevelData {
     };
 
     // { frameIndex, relX, relY }
-    protected final int[][][] collisionBoxes = {
+    protected final int[][][] hitFrames = {
         {{ 9, -27, -23 }, { 11, -25, -24 }, { 6, 4,  -1 }, { 1,  7,  -11 }, { 8, 4, -6 }, { 0, 3, -17 }, { 3,  8,  -10 }, {  4, 18, -10 }},
         {{ 12, -4, -29 }, { 13, -15, -20 }, { 14, -16, -18 }, { 15, -19, -20 }, { 16, -19, -21 }},
         {{ 9, -43, -33 }, { 11, -42, -32 }, { 12, 5, -21 }, { 13, -5, -14 }, { 14, -5, -14 }, { 15, -7, -14 }, { 6, -51, 0 }, { 16, -7,-14 }, { 1, -46, -11 }, { 8, -48, -5 }, { 0, -48, -15 }, { 3, -44, -8 }, { 4, -38, -9 }},

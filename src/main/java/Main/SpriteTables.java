@@ -4,7 +4,7 @@ public final class SpriteTables {
 	/**
 	 * Starting health per type index, which is properties[2] - 1.
 	 */
-	protected final int[] params = { 6, 1, 1, 1, 10, 1, 6, 1 };
+	protected final int[] startHealth = { 6, 1, 1, 1, 10, 1, 6, 1 };
 
 	
 	protected final int[][][] boxes = {
@@ -37,7 +37,7 @@ public final class SpriteTables {
 	 * Box per type as {top, bottom, left, right} offsets from the position. It is used for both
 	 * hits and screen bounds.
 	 */
-	protected final int[][] shifts = {
+	protected final int[][] hitBoxes = {
 			{ -13, 13, -13, 13 },// 0
 			{ -10, 9, -12, 12 },// 1
 			{ -10, 8, -10, 9 },// 2
@@ -53,7 +53,7 @@ public final class SpriteTables {
 	/**
 	 * Rows are {interval, pauseInterval, cycleCount}, picked by properties[6].
 	 */
-	protected final int[][] speeds = {
+	protected final int[][] fireCycles = {
 			{ 20, 0, 1 },
 			{ 6, 0, 1 },
 
@@ -70,7 +70,7 @@ public final class SpriteTables {
 	 * needs a row for the highest code in the frames used with it: 104 for group 0, 110 for group
 	 * 1.
 	 */
-	protected final int[][][] moves = {
+	protected final int[][][] hitFrames = {
 			{ { 7, -11, -5 }, 
 			{ 2, -8, -6 }, 
 			{ 5, -7, -8 }, 
@@ -97,7 +97,7 @@ public final class SpriteTables {
 	/**
 	 * Rows are {x, y, glyphRects index}, addressed by part code 300+n.
 	 */
-	protected final int[][][] hitPoints = {
+	protected final int[][][] glyphParts = {
 			{{-9,-15,0},{4,-15,0},{-9,-18,1},{4,-18,1}},//randomman0
 			{{-6,-11,0},{1,-11,0},{-6,-13,1},{1,-13,1}},//thornman1
 			{{-10,-13,0},{4,-13,0},{-10,-16,1},{4,-16,1}},//grassman2

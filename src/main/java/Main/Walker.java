@@ -43,7 +43,7 @@ public final class Walker extends BaseSprite {
 	};
 
 	/** 오프셋 + DRAW_RECTS 인덱스 */
-	private static int[][][] HIT_OFFSETS = {
+	private static int[][][] PART_OFFSETS = {
 			{ {-10, -6, 0 } }, { {-7, -6, 0 } }, { {-7, -6, 0 } }, { {-6, -6, 0 } }, { {-6, -6, 0 } }
 	};
 
@@ -55,7 +55,7 @@ public final class Walker extends BaseSprite {
 
 				this.box=BOUNDS[this.variant];
 				this.rects=DRAW_RECTS[this.variant];
-				this.parts=HIT_OFFSETS[this.variant];
+				this.parts=PART_OFFSETS[this.variant];
 
 		// Direction 0 is up-right, 1 up-left, 2 down-left, 3 down-right. Speed is always 2 on each
 		// axis.
@@ -99,7 +99,7 @@ public final class Walker extends BaseSprite {
 
 			this.box=BOUNDS[variant];
 			this.rects=DRAW_RECTS[variant];
-			this.parts=HIT_OFFSETS[variant];
+			this.parts=PART_OFFSETS[variant];
 
 		}
 

@@ -33,7 +33,7 @@ public class SpriteRulesTest {
 		Player2.effectPlaying = false;
 	}
 
-	/** Type index 0 (box 13 each way, health 6), speed row {20, 4, 3}. */
+	/** Type index 0 (box 13 each way, health 6), fireCycles row {20, 4, 3}. */
 	private static Creature creature(int edge, int place, int patrol) {
 		Creature c = new Creature();
 		c.load(new int[] { 0, edge, 1, place, patrol, 0, 2 }, new SpriteTables(), 0);
