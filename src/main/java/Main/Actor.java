@@ -198,11 +198,11 @@ public final class Actor extends BaseSprite {
                 } else {
                     setState(3);
                     switch (typeIndex) {
-                        // Progress is awarded once, on the tick the death sequence ends, because
+                        // Score is awarded once, on the tick the death sequence ends, because
                         // update and checkHit never leave state 3.
-                        case 0: case 2: Player2.progress += 60; break;
-                        case 1: Player2.progress += 60; break;
-                        default: Player2.progress += 200; break;
+                        case 0: case 2: Player2.score += 60; break;
+                        case 1: Player2.score += 60; break;
+                        default: Player2.score += 200; break;
                     }
                 }
                 break;

@@ -12,7 +12,7 @@ public abstract class BaseSprite {
 	public int posX;
 	public int posY;
 	public int[] box;          // 판정 박스 오프셋 {위, 아래, 왼쪽, 오른쪽}
-	public int[] auxData;
+	public int[] hitBox;
 
 	public int[][][] frameSets = null; // 객체 상태별 애니메이션
 	public int[][] sequence = null;// 현재 활성 애니메이션
@@ -39,7 +39,7 @@ public abstract class BaseSprite {
 		this.frameSets = null;
 		this.rects = null;
 		this.parts = null;
-		this.auxData = null;
+		this.hitBox = null;
 		this.box = null;
 	}
 

@@ -318,7 +318,7 @@ public final class Creature extends BaseSprite {
 		case 4:
 			if (isSequenceDone()) {
 				// Both death states add 20 before the creature is reported gone.
-				Player2.progress += 20;
+				Player2.score += 20;
 				return 1;
 
 			} else {

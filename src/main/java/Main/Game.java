@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Game extends Canvas implements Runnable
 {
-	/** RecordStorage가 채우는 저장값 {form, phase, progress} */
+	/** RecordStorage가 채우는 저장값 {form, phase, score} */
 	public static int[] savedData;
 
 	public static final int MENU = 0;
@@ -30,7 +30,7 @@ public final class Game extends Canvas implements Runnable
 
 	private static final String IMAGES = "/Data/image";
 
-	/** [form][lastAction + 1] 자동 발사 탄 종류 */
+	/** [form][weaponLevel + 1] 자동 발사 탄 종류 */
 	private static final int[][][] SHOTS = { { { 0 }, { 1, 2 }, { 0, 3, 4 }, { 5, 3, 4, 6, 7 } },
 			{ { 11 }, { 12 }, { 13 }, { 13, 6, 7 } } };
 
@@ -210,7 +210,7 @@ public final class Game extends Canvas implements Runnable
 			Player2.mode = 1;
 			Player2.savedForm = savedData[0];
 			player.savedPhase = savedData[1];
-			Player2.savedProgress = savedData[2];
+			Player2.savedScore = savedData[2];
 			player.enterState(0);
 			startStage();
 			break;
@@ -250,9 +250,9 @@ public final class Game extends Canvas implements Runnable
 
 	private void stageClear()
 	{
-		Player2.savedProgress = Player2.progress;
+		Player2.savedScore = Player2.score;
 		player.savedPhase = player.phase < 5 ? player.phase + 1 : 0;
-		savedData = new int[] { Player2.savedForm, player.savedPhase, Player2.savedProgress };
+		savedData = new int[] { Player2.savedForm, player.savedPhase, Player2.savedScore };
 		storage.saveData(savedData);
 		if (player.phase < 5)
 		{
@@ -368,7 +368,7 @@ public final class Game extends Canvas implements Runnable
 		if (player.state <= 2 && ++player.subTimer >= 3)
 		{
 			player.subTimer = 0;
-			int[] kinds = SHOTS[player.form][player.lastAction + 1];
+			int[] kinds = SHOTS[player.form][player.weaponLevel + 1];
 			for (int i = 0; i < kinds.length; i++)
 				fire(kinds[i], 0);
 			if (player.ready)
@@ -449,7 +449,7 @@ public final class Game extends Canvas implements Runnable
 			if (flyer.update() == 1)
 				free(flyer);
 			else if ((player.state == 0 || player.state == 5)
-					&& MathUtil.overlaps(flyer.posX, flyer.posY, flyer.box, player.posX, player.posY, player.auxData))
+					&& MathUtil.overlaps(flyer.posX, flyer.posY, flyer.box, player.posX, player.posY, player.hitBox))
 			{
 				free(flyer);
 				player.energy -= flyer.speed;
@@ -479,16 +479,16 @@ public final class Game extends Canvas implements Runnable
 					player.ammo++;
 					break;
 				case 1:
-					player.lastAction = MathUtil.addClamped(player.lastAction, 1, 2, 0, false);
+					player.weaponLevel = MathUtil.addClamped(player.weaponLevel, 1, 2, 0, false);
 					break;
 				case 2:
 					player.energy = 179;
 					break;
 				case 3:
-					Player2.progress += 100;
+					Player2.score += 100;
 					break;
 				case 4:
-					Player2.progress += 500;
+					Player2.score += 500;
 					break;
 				}
 			}
@@ -566,7 +566,7 @@ public final class Game extends Canvas implements Runnable
 			player.energy = 179;
 			break;
 		case 2:
-			player.lastAction = 2;
+			player.weaponLevel = 2;
 			break;
 		}
 	}
@@ -717,7 +717,7 @@ public final class Game extends Canvas implements Runnable
 		case OVER:
 			g.setColor(0xFFFFFF);
 			g.drawString("GAME OVER", 120, 130, Graphics.TOP | Graphics.HCENTER);
-			g.drawString("Score " + Player2.progress, 120, 160, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("Score " + Player2.score, 120, 160, Graphics.TOP | Graphics.HCENTER);
 			break;
 		}
 	}
@@ -743,7 +743,7 @@ public final class Game extends Canvas implements Runnable
 		player.drawFlash(g);
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0xFFFFFF);
-		g.drawString("" + Player2.progress, 4, 2, 0);
+		g.drawString("" + Player2.score, 4, 2, 0);
 		g.drawString("B " + player.ammo, 236, 2, Graphics.TOP | Graphics.RIGHT);
 		g.setColor(0xFF0000);
 		g.drawRect(4, 18, 60, 4);

@@ -11,13 +11,13 @@ import javax.microedition.lcdui.Image;
 public final class Player2
   extends BaseSprite
 {  
-  private static int[][] sheetRects = new int[][] { {
+  private static int[][] warpRects = new int[][] { {
     42, 0, 4, 19 }, { 54, 0, 5, 42 }, { 40, 21, 14, 42 }, { 0, 25, 38, 38 }, { 0, 0, 40, 25 } };
   /**
-   * Each row is {dx, dy, sheetRects row}. Sequence codes 400..404 select a row as code % 400. For
+   * Each row is {dx, dy, warpRects row}. Sequence codes 400..404 select a row as code % 400. For
    * example, 403 gives {-19, -20, 3}, a 38x38 clip at (posX-19, posY-20).
    */
-  private static int[][] sheetOffsets = new int[][] { {
+  private static int[][] warpOffsets = new int[][] { {
     -2, -9, 0 }, { -2, -21, 1 }, { -7, -21, 2 }, { -19, -20, 3 }, { -20, -12, 4 } };
   public int form = 0;
   public static int savedForm = 0;
@@ -32,10 +32,10 @@ public final class Player2
   public final int[][] bodyBoxes = {{9, 9, 9, 1}, {3, 3, 4, 3}};
 
 
-  public static int progress = 0;
-  public static int savedProgress = 0;
-  public int lastAction = -1;
-  public int savedLastAction = -1;
+  public static int score = 0;
+  public static int savedScore = 0;
+  public int weaponLevel = -1;
+  public int savedWeaponLevel = -1;
   public int subTimer = 0;
   public int renderForm = 1;
   public int charge = 0;
@@ -47,8 +47,8 @@ public final class Player2
   /**
    * One sequence table per form, passed to place() in applyForm. Each frame lists codes drawn in
    * order, so later codes overlap earlier ones. The code range picks the source in drawFrames:
-   * 0-99 parts, 100-199 partOffsets, 200-299 GameData.sheets[3], 300-399 attachPoints[form], 400+
-   * sheetOffsets. Form 1 has only two attach points, so it may use only 300 and 301.
+   * 0-99 parts, 100-199 glowOffsets, 200-299 GameData.sheets[3], 300-399 attachPoints[form], 400+
+   * warpOffsets. Form 1 has only two attach points, so it may use only 300 and 301.
    */
   private int[][][][] formSequences = { { 
       { { 300, 301, 0 }, { 302, 303, 0 } }, 
@@ -83,21 +83,21 @@ public final class Player2
     { -5, 9, 5 }, { 2, 9, 5 }, { -6, 9, 4 }, { 1, 9, 4 } }, 
     { { -3, 11, 3 }, { -3, 11, 2 } } };
   
-  private int[][] partRects = { { 0, 0, 16, 15 }, { 16, 0, 23, 31 }, 
+  private int[][] glowRects = { { 0, 0, 16, 15 }, { 16, 0, 23, 31 }, 
     { 39, 0, 26, 23 } };
   
-  private int[][] partOffsets = { { -7, -23, 0 }, { -11, -29, 1 }, 
+  private int[][] glowOffsets = { { -7, -23, 0 }, { -11, -29, 1 }, 
     { -13, -33, 2 } };
   
   /**
-   * Copied to auxData by applyForm, one row per form.
+   * Copied to hitBox by applyForm, one row per form.
    */
-  private int[][] groundBoxes = { { -5, 5, -5, 5 }, { -7, 7, -4, 3 } };
+  private int[][] hitBoxes = { { -5, 5, -5, 5 }, { -7, 7, -4, 3 } };
   
   /**
    * Each row is {minY, maxY, minX, maxX} around the position, matching how move() reads box[0..3].
    */
-  private int[][] clipBoxes = { { -10, 9, -12, 12 }, 
+  private int[][] edgeBoxes = { { -10, 9, -12, 12 }, 
     { -12, 12, -12, 11 } };
   
   /**
@@ -154,14 +154,14 @@ public final class Player2
    * The static mode decides what happens: 0 loads the given form fresh, 1 restores the saved
    * state, 2 only moves back to the start. Mode 2 leaves facing and ammo unchanged.
    */
-  public final void enterState(int play)
+  public final void enterState(int newForm)
   {
     switch (mode)
     {
     case 0: 
       this.facing = 1;
       this.ammo = 3;
-      loadForm(play);
+      loadForm(newForm);
       break;
     case 1: 
       this.facing = 1;
@@ -177,14 +177,14 @@ public final class Player2
   {
     this.form = newForm;
     this.phase = 0;
-    this.lastAction = -1;
+    this.weaponLevel = -1;
     
     // Saving right away means a later mode-1 restore returns to phase 0 of this form.
-    // savedProgress is not written here.
+    // savedScore is not written here.
     savedForm = this.form;
     savedPhase = this.phase;
-    savedLastAction = this.lastAction;
-    progress = 0;
+    savedWeaponLevel = this.weaponLevel;
+    score = 0;
     
     applyForm();
     resetFlags();
@@ -193,7 +193,7 @@ public final class Player2
   public final void reset()
   {
     this.phase = 0;
-    this.lastAction = -1;
+    this.weaponLevel = -1;
     this.ammo = 3;
     placeAtStart();
   }
@@ -209,8 +209,8 @@ public final class Player2
   {
     this.form = savedForm;
     this.phase = savedPhase;
-    this.lastAction = savedLastAction;
-    progress = savedProgress;
+    this.weaponLevel = savedWeaponLevel;
+    score = savedScore;
     applyForm();
     resetFlags();
   }
@@ -242,7 +242,7 @@ public final class Player2
   }
   
   /**
-   * This must run before drawing or moving, because it sets rects, parts, box and auxData from the
+   * This must run before drawing or moving, because it sets rects, parts, box and hitBox from the
    * form.
    */
   private void applyForm()
@@ -250,8 +250,8 @@ public final class Player2
     this.renderForm = this.form;
     this.rects = formRectTable[this.form];
     this.parts = formOffsetTable[this.form];
-    this.box = clipBoxes[this.form];
-    this.auxData = groundBoxes[this.form];
+    this.box = edgeBoxes[this.form];
+    this.hitBox = hitBoxes[this.form];
     this.sheet = GameData.sheets[this.sheetIndex];
     super.place((GameData.screenBounds[2] + GameData.screenBounds[3]) / 2, 
       GameData.screenBounds[1], formSequences[this.form]);
@@ -322,7 +322,7 @@ public final class Player2
     } 
   }
   
-  public final void drawFrames(Graphics g, Image img1, Image img2, Image img3, Image img4, Image img5)
+  public final void drawFrames(Graphics g, Image bodyImg, Image glowImg, Image blastImg, Image glyphImg, Image warpImg)
   {
     for (int k = 0; k < this.sequence[this.frame].length; k++)
     {
@@ -330,12 +330,12 @@ public final class Player2
       // threshold.
       if (this.sequence[this.frame][k] >= 400)
       {
-        g.setClip(this.posX + sheetOffsets[(this.sequence[this.frame][k] % 400)][0], 
-          this.posY + sheetOffsets[(this.sequence[this.frame][k] % 400)][1], sheetRects[(sheetOffsets[(this.sequence[this.frame][k] % 400)][2])][2], 
-          sheetRects[sheetOffsets[(this.sequence[this.frame][k] % 400)][2]][3]);
+        g.setClip(this.posX + warpOffsets[(this.sequence[this.frame][k] % 400)][0], 
+          this.posY + warpOffsets[(this.sequence[this.frame][k] % 400)][1], warpRects[(warpOffsets[(this.sequence[this.frame][k] % 400)][2])][2], 
+          warpRects[warpOffsets[(this.sequence[this.frame][k] % 400)][2]][3]);
         
-        g.drawImage(img5, this.posX + sheetOffsets[(this.sequence[this.frame][k] % 400)][0] - sheetRects[(sheetOffsets[(this.sequence[this.frame][k] % 400)][2])][0], 
-          this.posY + sheetOffsets[(this.sequence[this.frame][k] % 400)][1] - sheetRects[(sheetOffsets[(this.sequence[this.frame][k] % 400)][2])][1], 0);
+        g.drawImage(warpImg, this.posX + warpOffsets[(this.sequence[this.frame][k] % 400)][0] - warpRects[(warpOffsets[(this.sequence[this.frame][k] % 400)][2])][0], 
+          this.posY + warpOffsets[(this.sequence[this.frame][k] % 400)][1] - warpRects[(warpOffsets[(this.sequence[this.frame][k] % 400)][2])][1], 0);
       }
       else if (this.sequence[this.frame][k] >= 300)
       {
@@ -343,7 +343,7 @@ public final class Player2
           this.posY + this.attachPoints[this.form][(this.sequence[this.frame][k] % 300)][1], GameData.glyphRects[(this.attachPoints[this.form][(this.sequence[this.frame][k] % 300)][2])][2], 
           GameData.glyphRects[this.attachPoints[this.form][(this.sequence[this.frame][k] % 300)][2]][3]);
         
-        g.drawImage(img4, this.posX + this.attachPoints[this.form][(this.sequence[this.frame][k] % 300)][0] - GameData.glyphRects[(this.attachPoints[this.form][(this.sequence[this.frame][k] % 300)][2])][0], 
+        g.drawImage(glyphImg, this.posX + this.attachPoints[this.form][(this.sequence[this.frame][k] % 300)][0] - GameData.glyphRects[(this.attachPoints[this.form][(this.sequence[this.frame][k] % 300)][2])][0], 
           this.posY + this.attachPoints[this.form][(this.sequence[this.frame][k] % 300)][1] - GameData.glyphRects[(this.attachPoints[this.form][(this.sequence[this.frame][k] % 300)][2])][1], 0);
       }
       else if (this.sequence[this.frame][k] >= 200)
@@ -352,17 +352,17 @@ public final class Player2
           this.posY + this.sheet[(this.sequence[this.frame][k] % 200)][5], this.sheet[(this.sequence[this.frame][k] % 200)][2], 
           this.sheet[(this.sequence[this.frame][k] % 200)][3]);
         
-        g.drawImage(img3, this.posX + this.sheet[(this.sequence[this.frame][k] % 200)][4] - this.sheet[(this.sequence[this.frame][k] % 200)][0], 
+        g.drawImage(blastImg, this.posX + this.sheet[(this.sequence[this.frame][k] % 200)][4] - this.sheet[(this.sequence[this.frame][k] % 200)][0], 
           this.posY + this.sheet[(this.sequence[this.frame][k] % 200)][5] - this.sheet[(this.sequence[this.frame][k] % 200)][1], 0);
       }
       else if (this.sequence[this.frame][k] >= 100)
       {
-        g.setClip(this.posX + this.partOffsets[(this.sequence[this.frame][k] % 100)][0], 
-          this.posY + this.partOffsets[(this.sequence[this.frame][k] % 100)][1], this.partRects[(this.partOffsets[(this.sequence[this.frame][k] % 100)][2])][2], 
-          this.partRects[this.partOffsets[(this.sequence[this.frame][k] % 100)][2]][3]);
+        g.setClip(this.posX + this.glowOffsets[(this.sequence[this.frame][k] % 100)][0], 
+          this.posY + this.glowOffsets[(this.sequence[this.frame][k] % 100)][1], this.glowRects[(this.glowOffsets[(this.sequence[this.frame][k] % 100)][2])][2], 
+          this.glowRects[this.glowOffsets[(this.sequence[this.frame][k] % 100)][2]][3]);
         
-        g.drawImage(img2, this.posX + this.partOffsets[(this.sequence[this.frame][k] % 100)][0] - this.partRects[(this.partOffsets[(this.sequence[this.frame][k] % 100)][2])][0], 
-          this.posY + this.partOffsets[(this.sequence[this.frame][k] % 100)][1] - this.partRects[(this.partOffsets[(this.sequence[this.frame][k] % 100)][2])][1], 0);
+        g.drawImage(glowImg, this.posX + this.glowOffsets[(this.sequence[this.frame][k] % 100)][0] - this.glowRects[(this.glowOffsets[(this.sequence[this.frame][k] % 100)][2])][0], 
+          this.posY + this.glowOffsets[(this.sequence[this.frame][k] % 100)][1] - this.glowRects[(this.glowOffsets[(this.sequence[this.frame][k] % 100)][2])][1], 0);
       }
       else
       {
@@ -370,7 +370,7 @@ public final class Player2
           this.posY + this.parts[this.sequence[this.frame][k]][1], this.rects[(this.parts[this.sequence[this.frame][k]][2])][2], 
           this.rects[this.parts[this.sequence[this.frame][k]][2]][3]);
         
-        g.drawImage(img1, this.posX - this.rects[(this.parts[this.sequence[this.frame][k]][2])][0], 
+        g.drawImage(bodyImg, this.posX - this.rects[(this.parts[this.sequence[this.frame][k]][2])][0], 
           this.posY - this.rects[(this.parts[this.sequence[this.frame][k]][2])][1], 0);
       }
     }
@@ -384,7 +384,7 @@ public final class Player2
           this.posY + this.parts[this.effectOffsets[(this.effectFrames[this.effectFrame][k])][2]][1] + this.effectOffsets[(this.effectFrames[this.effectFrame][k])][1], this.rects[(this.parts[(this.effectOffsets[(this.effectFrames[this.effectFrame][k])][2])][2])][2], 
           this.rects[this.parts[this.effectOffsets[(this.effectFrames[this.effectFrame][k])][2]][2]][3]);
         
-        g.drawImage(img1, this.posX - this.rects[(this.parts[(this.effectOffsets[(this.effectFrames[this.effectFrame][k])][2])][2])][0] + this.effectOffsets[(this.effectFrames[this.effectFrame][k])][0], 
+        g.drawImage(bodyImg, this.posX - this.rects[(this.parts[(this.effectOffsets[(this.effectFrames[this.effectFrame][k])][2])][2])][0] + this.effectOffsets[(this.effectFrames[this.effectFrame][k])][0], 
           this.posY - this.rects[this.parts[this.effectOffsets[(this.effectFrames[this.effectFrame][k])][2]][2]][1] + this.effectOffsets[(this.effectFrames[this.effectFrame][k])][1], 0);
       }
       

@@ -16,12 +16,12 @@ public final class Player3 extends BaseSprite
 	public int direction;
 	public boolean active;
 	private static int[][][][] frameSequences;
-	private static int[][][] bounds;
+	private static int[][][] drawRects;
 	private static int[][][] anchors;
 	private static int[] speeds;
 	public static int[][] hitboxes;
 	private static int[][] startOffsets;
-	private static int[][] cellOffsets;
+	private static int[][] velocities;
 
 	public final void draw(Graphics graphics, Image[] images)
 	{
@@ -84,10 +84,10 @@ public final class Player3 extends BaseSprite
 		this.imageIndex = imageIndex;
 		this.kind = kind;
 		this.phase	 = phase;
-		this.rects = bounds[this.kind];
+		this.rects = drawRects[this.kind];
 		this.parts = anchors[this.kind];
 		this.box	 = hitboxes[this.kind];
-		this.setVelocity(cellOffsets[this.kind][0], cellOffsets[this.kind][1]);
+		this.setVelocity(velocities[this.kind][0], velocities[this.kind][1]);
 		// The spawn point is shifted by startOffsets; kind 6 spawned at (100, 50) is placed at
 		// (83, 53). Kinds 0 to 7 and 11 to 13 take the default sequence set.
 		switch(this.kind)
@@ -129,7 +129,7 @@ public final class Player3 extends BaseSprite
 					}
 				}
 			};
-			bounds = new int[][][] {
+			drawRects = new int[][][] {
 				{
 					{2, 4, 5, 8}
 				}, {
@@ -172,7 +172,7 @@ public final class Player3 extends BaseSprite
 					{15, 7, 10, 15}
 				}
 			};
-			// For each kind the row count matches bounds; kinds 8 to 10 have three rows whose
+			// For each kind the row count matches drawRects; kinds 8 to 10 have three rows whose
 			// last column is 0, 1, 2.
 			anchors = new int[][][] {
 				{
@@ -285,7 +285,7 @@ public final class Player3 extends BaseSprite
 					0, -15
 				}
 			};
-			cellOffsets = new int[][] {
+			velocities = new int[][] {
 				{
 					0, -6
 				}, {

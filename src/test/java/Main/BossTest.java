@@ -61,11 +61,11 @@ public class BossTest extends HostTest {
 		game.tick();
 		assertEquals(health - 50, boss.health);
 		boss.health = 1;
-		int score = Player2.progress;
+		int score = Player2.score;
 		for (int i = 0; i < 30 && boss.state != 3; i++)
 			game.tick();
 		assertEquals(3, boss.state);
-		assertEquals(score + 60, Player2.progress);
+		assertEquals(score + 60, Player2.score);
 
 		restart();
 		newGame(1);
@@ -79,41 +79,41 @@ public class BossTest extends HostTest {
 	public void bossDeathSavesAndStartsTheNextStageKeepingWeaponAndBombs() {
 		newGame(0);
 		Player2 p = game.player;
-		p.lastAction = 1;
+		p.weaponLevel = 1;
 		p.ammo = 2;
-		Player2.progress = 300;
+		Player2.score = 300;
 		clearStage();
 		assertEquals(1, p.phase);
 		assertEquals(4, p.state);
-		assertEquals(1, p.lastAction);
+		assertEquals(1, p.weaponLevel);
 		assertEquals(2, p.ammo);
 		assertEquals(0, game.stageTimer);
-		assertArrayEquals(new int[] { 0, 1, Player2.progress }, Game.savedData);
+		assertArrayEquals(new int[] { 0, 1, Player2.score }, Game.savedData);
 		assertArrayEquals(game.loader.loadGrid("/Data/stage", 2), game.grid);
 
 		p.phase = 5;
-		int score = Player2.progress;
+		int score = Player2.score;
 		clearStage();
 		assertEquals(0, p.phase);
-		assertEquals(score + 200, Player2.progress);
+		assertEquals(score + 200, Player2.score);
 		assertArrayEquals(game.loader.loadGrid("/Data/stage", 1), game.grid);
 	}
 
 	@Test
 	public void continueResumesTheSavedStageFormAndScoreAfterARestart() {
 		newGame(1);
-		Player2.progress = 260;
+		Player2.score = 260;
 		clearStage();
-		int score = Player2.progress;
+		int score = Player2.score;
 		restart();
-		Player2.progress = 0;
+		Player2.score = 0;
 		press(56);
 		press(56);
 		press(53);
 		assertEquals(Game.PLAY, game.screen);
 		assertEquals(1, game.player.form);
 		assertEquals(1, game.player.phase);
-		assertEquals(score, Player2.progress);
+		assertEquals(score, Player2.score);
 		assertArrayEquals(game.loader.loadGrid("/Data/stage", 2), game.grid);
 	}
 }

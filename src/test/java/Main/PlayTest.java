@@ -41,7 +41,7 @@ public class PlayTest extends HostTest {
 		ticks(15);
 		assertEquals(0, p.state);
 		assertEquals("0", kindsFired());
-		p.lastAction = 2;
+		p.weaponLevel = 2;
 		assertEquals("5 3 4 6 7", kindsFired());
 		game.keyPressed(52);
 		ticks(40);
@@ -62,11 +62,11 @@ public class PlayTest extends HostTest {
 		assertTrue(c.active);
 		assertEquals(row[2] - 1, c.typeIndex);
 		assertEquals(row[3] + c.dx, c.posX);
-		for (int i = 0; i < 300 && Player2.progress == 0; i++) {
+		for (int i = 0; i < 300 && Player2.score == 0; i++) {
 			game.player.energy = 179;
 			game.tick();
 		}
-		assertEquals(20, Player2.progress);
+		assertEquals(20, Player2.score);
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class ShopTest extends HostTest {
 		press(-7);
 		assertEquals(Game.PLAY, game.screen);
 		assertEquals(timer, game.stageTimer);
-		assertEquals(-1, game.player.lastAction);
+		assertEquals(-1, game.player.weaponLevel);
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class ShopTest extends HostTest {
 		press(53);
 		send();
 		press(53);
-		assertEquals(2, p.lastAction);
+		assertEquals(2, p.weaponLevel);
 
 		shipDies();
 		send();

@@ -104,10 +104,10 @@ public class SpriteRulesTest {
 		c.takeHit(c.posX, c.posY, POINT, 5, false);
 		assertEquals(3, c.state);
 		assertEquals(0, c.takeHit(c.posX, c.posY, POINT, 5, false));
-		int score = Player2.progress;
+		int score = Player2.score;
 		for (int i = 0; i < 20 && c.update() != 1; i++)
 			;
-		assertEquals(score + 20, Player2.progress);
+		assertEquals(score + 20, Player2.score);
 
 		Creature special = creature(2, 100, 2);
 		special.takeHit(special.posX, special.posY, POINT, 6, true);
@@ -319,11 +319,11 @@ public class SpriteRulesTest {
 	public void enterStateStartsFreshRestoresOrOnlyReturnsToTheStart() {
 		Player2.mode = 0;
 		Player2 p = new Player2();
-		Player2.progress = 500;
+		Player2.score = 500;
 		p.enterState(1);
 		assertEquals(1, p.form);
 		assertEquals(0, p.phase);
-		assertEquals(0, Player2.progress);
+		assertEquals(0, Player2.score);
 		assertEquals(1, Player2.savedForm);
 		assertEquals(4, p.state);
 
@@ -340,11 +340,11 @@ public class SpriteRulesTest {
 		Player2.mode = 1;
 		Player2.savedForm = 0;
 		p.savedPhase = 4;
-		Player2.savedProgress = 700;
+		Player2.savedScore = 700;
 		p.enterState(1);
 		assertEquals(0, p.form);
 		assertEquals(4, p.phase);
 		assertEquals(3, p.ammo);
-		assertEquals(700, Player2.progress);
+		assertEquals(700, Player2.score);
 	}
 }
