@@ -150,12 +150,12 @@ public final class Game extends Canvas implements Runnable
 	{
 		while (running)
 		{
-			GameData.scratchLong = System.currentTimeMillis();
+			GameData.tickStart = System.currentTimeMillis();
 			tick();
 			GameData.frameCounter++;
 			repaint();
 			serviceRepaints();
-			long wait = 66 - (System.currentTimeMillis() - GameData.scratchLong);
+			long wait = 66 - (System.currentTimeMillis() - GameData.tickStart);
 			if (wait > 0)
 			{
 				try

@@ -67,7 +67,7 @@ public final class GameData
     44, 45, 27, 52 }, { 0, 79, 38, 48 }, { 38, 97, 38, 45 }, { 
     0, 127, 38, 48 }, { 46, 142, 36, 49 }, { 0, 175, 7, 7 } };
   
-  public static long scratchLong = 0L;
+  public static long tickStart = 0L;
   public static long lastSquaredDistance = 0L;
   public static int frameCounter = 0;
   

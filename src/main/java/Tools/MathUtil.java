@@ -27,12 +27,12 @@ public final class MathUtil
 	}
 
 	/**
-	 * With flag set, going past maxVal resets instead of clamping: (9, 3, 10, 0) gives 0 with flag
+	 * With wrap set, going past maxVal resets instead of clamping: (9, 3, 10, 0) gives 0 with wrap
 	 * and 10 without.
 	 */
-	public static int addClamped(int a, int b, int maxVal, int resetVal, boolean flag)
+	public static int addClamped(int a, int b, int maxVal, int resetVal, boolean wrap)
 	{
-		if(flag)
+		if(wrap)
 		{
 			if(a + b > maxVal)
 				return resetVal;
@@ -44,11 +44,11 @@ public final class MathUtil
 	}
 
 	/**
-	 * This mirrors addClamped: (1, 3, 0, 5) gives 5 with flag and 0 without.
+	 * This mirrors addClamped: (1, 3, 0, 5) gives 5 with wrap and 0 without.
 	 */
-	public static int subClamped(int a, int b, int minVal, int resetVal, boolean flag)
+	public static int subClamped(int a, int b, int minVal, int resetVal, boolean wrap)
 	{
-		if(flag)
+		if(wrap)
 		{
 			if(a - b < minVal)
 				return resetVal;
@@ -60,44 +60,44 @@ public final class MathUtil
 	}
 
 	/**
-	 * arr1 holds offsets from (a, b): [0] and [1] are added to b, [2] and [3] to a. arr2 holds
+	 * box holds offsets from (x, y): [0] and [1] are added to y, [2] and [3] to x. bounds holds
 	 * absolute edges in the same order. Edges that only touch count as not separated.
 	 */
-	public static boolean isSeparated(int a, int b, int arr1[], int arr2[])
+	public static boolean isSeparated(int x, int y, int box[], int bounds[])
 	{
-		if(a + arr1[2] > arr2[3])
+		if(x + box[2] > bounds[3])
 			return true;
-		if(a + arr1[3] < arr2[2])
+		if(x + box[3] < bounds[2])
 			return true;
-		if(b + arr1[0] > arr2[1])
+		if(y + box[0] > bounds[1])
 			return true;
-		return b + arr1[1] < arr2[0];
+		return y + box[1] < bounds[0];
 	}
 
 	/**
 	 * Both boxes are offsets in that layout, and touching edges count as overlapping.
-	 * overlapsOffset reads arr2 as {x, y, width, height} instead.
+	 * overlapsOffset reads box2 as {x, y, width, height} instead.
 	 */
-	public static boolean overlaps(int a, int b, int arr1[], int x2, int y2, int arr2[])
+	public static boolean overlaps(int x1, int y1, int box1[], int x2, int y2, int box2[])
 	{
-		if(a + arr1[2] > x2 + arr2[3])
+		if(x1 + box1[2] > x2 + box2[3])
 			return false;
-		if(a + arr1[3] < x2 + arr2[2])
+		if(x1 + box1[3] < x2 + box2[2])
 			return false;
-		if(b + arr1[0] > y2 + arr2[1])
+		if(y1 + box1[0] > y2 + box2[1])
 			return false;
-		return b + arr1[1] >= y2 + arr2[0];
+		return y1 + box1[1] >= y2 + box2[0];
 	}
 
-	public static boolean overlapsOffset(int a, int b, int arr1[], int x2, int y2, int arr2[])
+	public static boolean overlapsOffset(int x1, int y1, int box1[], int x2, int y2, int box2[])
 	{
-		if(a + arr1[2] > x2 + arr2[0] + arr2[2])
+		if(x1 + box1[2] > x2 + box2[0] + box2[2])
 			return false;
-		if(a + arr1[3] < x2 + arr2[0])
+		if(x1 + box1[3] < x2 + box2[0])
 			return false;
-		if(b + arr1[0] > y2 + arr2[1] + arr2[3])
+		if(y1 + box1[0] > y2 + box2[1] + box2[3])
 			return false;
-		return b + arr1[1] >= y2 + arr2[1];
+		return y1 + box1[1] >= y2 + box2[1];
 	}
 
 	/**

@@ -22,7 +22,7 @@ public final class PowerGauge {
 	private int writeIndex = 0;
 	private int valCount = 10;
 	private int[][] queue = new int[4][valCount];
-	private int[][] hitbox = { { 10, 3, 7 }, { 10, 8, 2 }, { 10, 3, 7 },
+	private int[][] trails = { { 10, 3, 7 }, { 10, 8, 2 }, { 10, 3, 7 },
 			{ 10, 8, 2 } };
 
 	public PowerGauge() {
@@ -65,79 +65,79 @@ public final class PowerGauge {
 		g.drawLine(x + w - 15 - 4, y + h / 2, x + w - 15 - 4 - 7, y + h / 2);
 
 		this.startX = cx - 1 - 4;
-		// A trail runs hitbox[k][1] cells, then turns. The shift of [2] cells, 10 minus [1], makes
-		// it end beside the centre. Trails 0 to 3 use hitbox rows 1, 2, 3, 0.
-		this.startY = cy - 1 - 4 - hitbox[1][2] * 6;
+		// A trail runs trails[k][1] cells, then turns. The shift of [2] cells, 10 minus [1], makes
+		// it end beside the centre. Trails 0 to 3 use trails rows 1, 2, 3, 0.
+		this.startY = cy - 1 - 4 - trails[1][2] * 6;
 		for (int i = 0; i < valCount; i++) {
 			g.setColor(0x8A8A8A);
-			if (i < hitbox[1][1])
+			if (i < trails[1][1])
 				g.drawRect(startX - i * 6, startY, 4, 4);
 			else
-				g.drawRect(startX - (hitbox[1][1] - 1) * 6, startY + (i - (hitbox[1][1] - 1)) * 6, 4, 4);
+				g.drawRect(startX - (trails[1][1] - 1) * 6, startY + (i - (trails[1][1] - 1)) * 6, 4, 4);
 
 			// A cell holds a colour index that drops by one per draw, and -1 means empty. A cell
 			// written as 2 shows blue, green, then red.
 			if (this.queue[0][i] > -1) {
 				g.setColor(this.colors[this.queue[0][i]]);
 				this.queue[0][i]--;
-				if (i < hitbox[1][1])
+				if (i < trails[1][1])
 					g.fillRect(this.startX - 6 * i + 1, this.startY + 1, barW - 1, barW - 1);
 				else
-					g.fillRect(this.startX - (hitbox[1][1] - 1) * 6 + 1, this.startY + (i - (hitbox[1][1] - 1)) * 6 + 1, barW - 1, barW - 1);
+					g.fillRect(this.startX - (trails[1][1] - 1) * 6 + 1, this.startY + (i - (trails[1][1] - 1)) * 6 + 1, barW - 1, barW - 1);
 
 			}
 		}
-		this.startX = cx - 1 - 4 - hitbox[2][2] * 6;
+		this.startX = cx - 1 - 4 - trails[2][2] * 6;
 		this.startY = cy + 1;
 		for (int i = 0; i < valCount; i++) {
 			g.setColor(0x8A8A8A);
-			if (i < hitbox[2][1])
+			if (i < trails[2][1])
 				g.drawRect(startX, startY + i * 6, 4, 4);
 			else
-				g.drawRect(startX + (i - (hitbox[2][1] - 1)) * 6, startY + (hitbox[2][1] - 1) * 6, 4, 4);
+				g.drawRect(startX + (i - (trails[2][1] - 1)) * 6, startY + (trails[2][1] - 1) * 6, 4, 4);
 			if (this.queue[1][i] > -1) {
 				g.setColor(this.colors[this.queue[1][i]]);
 				this.queue[1][i]--;
-				if (i < hitbox[2][1])
+				if (i < trails[2][1])
 					g.fillRect(this.startX + 1, this.startY + 6 * i + 1, barW - 1, barW - 1);
 				else
-					g.fillRect(this.startX + (i - (hitbox[2][1] - 1)) * 6 + 1, this.startY + (hitbox[2][1] - 1) * 6 + 1, barW - 1, barW - 1);
+					g.fillRect(this.startX + (i - (trails[2][1] - 1)) * 6 + 1, this.startY + (trails[2][1] - 1) * 6 + 1, barW - 1, barW - 1);
 
 			}
 		}
 		this.startX = cx + 1;
-		this.startY = cy + 1 + hitbox[3][2] * 6;
+		this.startY = cy + 1 + trails[3][2] * 6;
 		for (int i = 0; i < valCount; i++) {
 			g.setColor(0x8A8A8A);
-			if (i < hitbox[3][1])
+			if (i < trails[3][1])
 				g.drawRect(startX + i * 6, startY, 4, 4);
 			else
-				g.drawRect(startX + (hitbox[3][1] - 1) * 6, startY - (i - (hitbox[3][1] - 1)) * 6, 4, 4);
+				g.drawRect(startX + (trails[3][1] - 1) * 6, startY - (i - (trails[3][1] - 1)) * 6, 4, 4);
 			if (this.queue[2][i] > -1) {
 				g.setColor(this.colors[this.queue[2][i]]);
 				this.queue[2][i]--;
-				if (i < hitbox[3][1])
+				if (i < trails[3][1])
 					g.fillRect(this.startX + 6 * i + 1, this.startY + 1, barW - 1, barW - 1);
 				else
-					g.fillRect(this.startX + (hitbox[3][1] - 1) * 6 + 1, this.startY - (i - (hitbox[3][1] - 1)) * 6 + 1, barW - 1, barW - 1);
+					g.fillRect(this.startX + (trails[3][1] - 1) * 6 + 1, this.startY - (i - (trails[3][1] - 1)) * 6 + 1, barW - 1, barW - 1);
 			}
 		}
-		this.startX = cx + 1 + hitbox[0][2] * 6;
+		this.startX = cx + 1 + trails[0][2] * 6;
 		this.startY = cy - 1 - 4;
 		for (int i = 0; i < valCount; i++) {
 			g.setColor(0x8A8A8A);
-			if (i < hitbox[0][1])
+			if (i < trails[0][1])
 				g.drawRect(startX, startY - i * 6, 4, 4);
 			else
-				g.drawRect(startX - (i - (hitbox[0][1] - 1)) * 6, startY - (hitbox[0][1] - 1) * 6, 4, 4);
+				g.drawRect(startX - (i - (trails[0][1] - 1)) * 6, startY - (trails[0][1] - 1) * 6, 4, 4);
 
 			if (this.queue[3][i] > -1) {
 				g.setColor(this.colors[this.queue[3][i]]);
 				this.queue[3][i]--;
-				if (i < hitbox[0][1])
+				if (i < trails[0][1])
 					g.fillRect(this.startX + 1, this.startY - i * 6 + 1, barW - 1, barW - 1);
 				else
-					g.fillRect(this.startX - (i - (hitbox[0][1] - 1)) * 6 + 1, this.startY - (hitbox[0][1] - 1) * 6 + 1, barW - 1, barW - 1);
+					g.fillRect(this.startX - (i - (trails[0][1] - 1)) * 6 + 1, this.startY - (trails[0][1] - 1) * 6 + 1, barW - 1, barW - 1);
 
 			}
 		}
