@@ -339,7 +339,7 @@ public final class Game extends Canvas implements Runnable
 
 	private void playTick()
 	{
-		// 1. 출현표
+		// 출현표
 		while (rowIndex < grid.length && grid[rowIndex][0] == stageTimer)
 		{
 			Creature creature = freeCreature();
@@ -356,7 +356,7 @@ public final class Game extends Canvas implements Runnable
 			bossActive = true;
 		}
 
-		// 2. 플레이어
+		// 플레이어
 		if (player.updateFrame(player.state == 3) == 1)
 		{
 			sms.select(0);
@@ -364,7 +364,7 @@ public final class Game extends Canvas implements Runnable
 			return;
 		}
 
-		// 3. 자동 발사
+		// 자동 발사
 		if (player.state <= 2 && ++player.subTimer >= 3)
 		{
 			player.subTimer = 0;
@@ -380,7 +380,7 @@ public final class Game extends Canvas implements Runnable
 			}
 		}
 
-		// 4. 탄
+		// 탄
 		for (int i = 0; i < shots.length; i++)
 		{
 			Player3 shot = shots[i];
@@ -402,7 +402,7 @@ public final class Game extends Canvas implements Runnable
 			}
 		}
 
-		// 5. 몬스터
+		// 몬스터
 		for (int i = 0; i < creatures.length; i++)
 		{
 			Creature creature = creatures[i];
@@ -425,7 +425,7 @@ public final class Game extends Canvas implements Runnable
 				launch(creature.posX, creature.posY, creature.kind % 3, creature.kind / 3);
 		}
 
-		// 6. 보스
+		// 보스
 		if (bossActive)
 		{
 			actor.update();
@@ -440,7 +440,7 @@ public final class Game extends Canvas implements Runnable
 				clearTimer++;
 		}
 
-		// 7. 새끼 미사일
+		// 새끼 미사일
 		for (int i = 0; i < flyers.length; i++)
 		{
 			Flyer flyer = flyers[i];
@@ -457,7 +457,7 @@ public final class Game extends Canvas implements Runnable
 			}
 		}
 
-		// 8. 아이템
+		// 아이템
 		for (int i = 0; i < items.length; i++)
 		{
 			Walker item = items[i];
@@ -494,7 +494,7 @@ public final class Game extends Canvas implements Runnable
 			}
 		}
 
-		// 9. 폭탄
+		// 폭탄
 		if (player.flashOn && !flashApplied)
 		{
 			for (int i = 0; i < creatures.length; i++)
@@ -519,7 +519,7 @@ public final class Game extends Canvas implements Runnable
 
 		stageTimer++;
 
-		// 10. 스테이지 클리어
+		// 스테이지 클리어
 		if (clearTimer == 60)
 			stageClear();
 	}
