@@ -141,7 +141,7 @@ public final class Creature extends BaseSprite {
 		frameTable = FRAMES[variant];
 		health=templates.startHealth[typeIndex];
 
-		rects = templates.boxes[typeIndex];
+		rects = templates.rects[typeIndex];
 		parts = templates.offsets[typeIndex];
 		glyphParts=templates.glyphParts[typeIndex];
 
@@ -408,16 +408,16 @@ public final class Creature extends BaseSprite {
 
 	/**
 	 * Creatures in states 3 and 4 ignore hits. An overlapping hit returns 1 even in states 1 and
-	 * 2; there only health drops and no animation restarts. With opt set, a kill switches to
+	 * 2; there only health drops and no animation restarts. With special set, a kill switches to
 	 * FRAMES[2] and state 4.
 	 */
-	public final int takeHit(int effectX, int effectY, int[] effectBox, int effectPower, boolean opt) {
+	public final int takeHit(int effectX, int effectY, int[] effectBox, int effectPower, boolean special) {
 		if (state != 3 && state != 4) {
 			if (MathUtil.overlaps(effectX, effectY, effectBox, posX, posY, this.box)) {
 				health-=effectPower;
 				if(health <= 0)
 				{
-					if(opt)
+					if(special)
 					{
 						variant = 2;
 						this.frameTable = FRAMES[2];

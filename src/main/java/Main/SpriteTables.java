@@ -7,7 +7,7 @@ public final class SpriteTables {
 	protected final int[] startHealth = { 6, 1, 1, 1, 10, 1, 6, 1 };
 
 	
-	protected final int[][][] boxes = {
+	protected final int[][][] rects = {
 			{ { 13, 13, 27, 27 }, { 40, 13, 27, 27 } },// 0
 			{ { 12, 10, 25, 20 }, { 37, 10, 25, 20 } },// 1
 			{ { 10, 10, 20, 19 }, { 30, 10, 20, 19 } },// 2
@@ -19,7 +19,7 @@ public final class SpriteTables {
 	};
 	
 	/**
-	 * Rows are {clip offset x, clip offset y, boxes row}. Example: type 0 part 1 draws the image
+	 * Rows are {clip offset x, clip offset y, rects row}. Example: type 0 part 1 draws the image
 	 * at posX - 40 and clips from posX - 13 for 27 pixels, so image columns 27 to 53 show.
 	 */
 	protected final int[][][] offsets = {

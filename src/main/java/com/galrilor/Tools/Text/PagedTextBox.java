@@ -189,7 +189,7 @@ public final class PagedTextBox {
 	private void wrapLines(String strInput, Font fontInput, int szLim,
 			String strBreak) {
 		this.lineList.removeAllElements();
-		String str2 = strInput;
+		String remainingText = strInput;
 		// Each width search starts at the previous line's length and steps one character at a time
 		// until that prefix fits but one more character would not.
 		int last_end_index = 1;
@@ -197,40 +197,40 @@ public final class PagedTextBox {
 		int break_dir = 0;
 		try {
 			int end_index = 0;
-			while (!str2.equals("")) {
+			while (!remainingText.equals("")) {
 				// A newline at index 0 skips the search and yields an empty line, and the newline
 				// is dropped below.
-				if (((end_index = str2.indexOf("\n")) > 0)
-						&& (fontInput.stringWidth(str2.substring(0,
+				if (((end_index = remainingText.indexOf("\n")) > 0)
+						&& (fontInput.stringWidth(remainingText.substring(0,
 								end_index)) > szLim))
 					end_index = -1;
 				if (end_index == -1) {
 					end_index = last_end_index;
 					// A remainder shorter than the previous line is taken whole.
-					if (end_index > str2.length()) {
-						end_index = str2.length();
+					if (end_index > remainingText.length()) {
+						end_index = remainingText.length();
 					}
 
 					else {
-						break_dir = fontInput.stringWidth(str2.substring(0,
+						break_dir = fontInput.stringWidth(remainingText.substring(0,
 								last_end_index)) > szLim ? -1 : 1;
 
-						if (end_index < str2.length())
-							while (((fontInput.stringWidth(str2.substring(0,
+						if (end_index < remainingText.length())
+							while (((fontInput.stringWidth(remainingText.substring(0,
 									end_index)) > szLim) || (fontInput
-									.stringWidth(str2
+									.stringWidth(remainingText
 											.substring(0, end_index + 1)) <= szLim))
-									&& ((end_index += break_dir) != str2
+									&& ((end_index += break_dir) != remainingText
 											.length()))
 								;
 					}
 					// Backs up to just after the nearest break character. With none in the line,
 					// the width-based cut stands.
 					if (!strBreak.equals(""))
-						if (end_index < str2.length()) {
+						if (end_index < remainingText.length()) {
 							int temp_end_index = end_index;
 							do {
-								if (strBreak.indexOf(str2.substring(
+								if (strBreak.indexOf(remainingText.substring(
 										end_index - 1, end_index)) != -1)
 									break;
 							} while ((--end_index != 0));
@@ -240,16 +240,16 @@ public final class PagedTextBox {
 						}
 				}
 				last_end_index = end_index;
-				this.lineList.addElement(str2.substring(0, end_index));
+				this.lineList.addElement(remainingText.substring(0, end_index));
 
-				if (end_index == str2.length()) {
-					str2 = "";
+				if (end_index == remainingText.length()) {
+					remainingText = "";
 				} else {
-					str2 = str2.substring(end_index);
+					remainingText = remainingText.substring(end_index);
 
 					// Consumed here so the next line does not start with the newline.
-					if (str2.substring(0, 1).equals("\n"))
-						str2 = str2.substring(1);
+					if (remainingText.substring(0, 1).equals("\n"))
+						remainingText = remainingText.substring(1);
 				}
 			}
 		} catch (Exception e) {
