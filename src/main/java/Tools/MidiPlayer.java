@@ -17,7 +17,7 @@ public final class MidiPlayer {
     public  VolumeControl volume;
     
     private void loadTrack(String name) {
-        InputStream dataStream = getClass().getResourceAsStream(new StringBuffer().append("/Music/").append(name).append(".mid").toString());
+        InputStream dataStream = getClass().getResourceAsStream("/Music/" + name + ".mid");
         
         try {
             player = Manager.createPlayer(dataStream, "audio/midi");

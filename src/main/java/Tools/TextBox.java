@@ -146,7 +146,7 @@ public final class TextBox
 			}
 		}catch(Exception e)
 		{
-			System.out.println((new StringBuffer()).append("getsubsection:").append(e).toString());
+			System.out.println("getsubsection:" + e);
 		}
 
 		this.lines = new String[this.lineBuffer.size()];
